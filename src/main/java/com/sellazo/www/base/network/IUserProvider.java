@@ -1,0 +1,7 @@
+package com.sellazo.www.base.network;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IUserProvider {
+}

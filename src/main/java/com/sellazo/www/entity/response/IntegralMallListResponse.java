@@ -1,0 +1,36 @@
+package com.sellazo.www.entity.response;
+
+import com.sellazo.www.base.network.ListResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Paged mall list; the accessors throw if result is null.
+ */
+public class IntegralMallListResponse extends ListResponse implements Serializable{
+	
+	private static final long serialVersionUID = -7916697686654846446L;
+	public IntegralMallListResult result;
+	@Override
+	public List getList() {
+		return result.list;
+	}
+
+	@Override
+	public int getPageCount() {
+		return result.pagecount;
+	}
+
+	@Override
+	public int getCount() {
+		
+		return result.count;
+	}
+
+	@Override
+	public int getPage() {
+		return result.page;
+	}
+
+}

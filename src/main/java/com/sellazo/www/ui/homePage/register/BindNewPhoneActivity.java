@@ -1,0 +1,267 @@
+package com.sellazo.www.ui.homePage.register;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sellazo.www.R;
+import com.sellazo.www.base.activities.BaseActivity;
+import com.sellazo.www.network.BLUser;
+import com.sellazo.www.widget.WidgetHeader;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import www.thl.com.utils.ValidateUtil;
+
+/**
+ * 更换绑定手机号
+ */
+public class BindNewPhoneActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * 验证码文本框
+     */
+    private EditText verification_code;
+
+    /**
+     * 手机号文本框
+     */
+    private EditText phone;
+
+    /**
+     * 获取验证码
+     */
+    private TextView get_verification_code;
+
+    /**
+     * 下一步
+     */
+    private TextView next;
+
+    private TextView no_code;
+
+    /**
+     * 密码
+     */
+    private EditText password;
+
+    /**
+     * 临时存储需要保存的值
+     */
+    private String tempPhone;
+    /**
+     * 头部
+     */
+    private WidgetHeader header;
+
+    /**
+     * 验证码定时器取消
+     */
+    private Timer timer;
+
+    /**
+     * 验证码定时器
+     */
+    private TimerTask timerTask;
+    /**
+     * 验证码接收的秒数
+     */
+    private int second;
+    /**
+     * 当前修改或申请验证帐号处于那一个状态时
+     */
+    private int status;
+
+    /**
+     * 接口业务处理对象
+     */
+    private BLUser blUser;
+
+    /**
+     * Action names are prefixed with the class name so these broadcasts do not collide with the
+     * same suffixes used by other screens.
+     */
+    private final String action_getPhoneAuthCode = BindNewPhoneActivity.class.getName() + "getPhoneAuthCode";
+    private final String action_phoneRegister = BindNewPhoneActivity.class.getName() + "phoneRegister";
+
+    /**
+     * BLUser reports each request by broadcasting the action passed to it, with "isSucceed" and,
+     * on failure, "errorMsg"; this receiver turns those into UI updates.
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+
+            if (action.equals(action_getPhoneAuthCode)) {
+                boolean isSucceed = intent.getBooleanExtra("isSucceed", false);
+                if (isSucceed) {
+                    Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
+                    get_verification_code.setBackgroundResource(R.drawable.shape_phone_no);
+                    get_verification_code.setTextColor(getResources().getColor(R.color.phone_yanzheng_no));
+
+                    // Starts a 60-second cooldown. The first tick runs at once, so the button
+                    // shows 59 straight away and reaches 0 after about 59 seconds.
+                    second = 60;
+                    // Any earlier timer and task are cancelled first, so a second success message
+                    // does not leave two countdowns running.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                    }
+                    timerTask = new TimerTask() {
+
+                        @Override
+                        public void run() {
+                            // Timer ticks run on a background thread, so every view change is
+                            // posted to the UI thread.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    second = second - 1;
+                                    get_verification_code.setText(second + "秒后再试");
+                                    // At 0 the button goes back to its normal look and becomes
+                                    // clickable again, and the timer stops.
+                                    if (second == 0) {
+                                        get_verification_code.setText("获取验证码");
+                                        get_verification_code.setBackgroundResource(R.drawable.shape_state_selector);
+                                        get_verification_code.setTextColor(getResources().getColor(R.color.orange));
+                                        timer.cancel();
+                                        get_verification_code.setEnabled(true);
+                                        return;
+                                    }
+                                }
+                            });
+                        }
+                    };
+                    timer.schedule(timerTask, 0, 1000);
+                    // The button stays disabled for the whole countdown so no new code can be
+                    // requested before it ends.
+                    get_verification_code.setEnabled(false);
+                } else {
+                    String errorMsg = intent.getStringExtra("errorMsg");
+                    Toast.makeText(BindNewPhoneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+
+                }
+            } else if (action.equals(action_phoneRegister)) {
+                boolean isSucceed = intent.getBooleanExtra("isSucceed", false);
+                if (isSucceed) {
+                    Toast.makeText(getApplicationContext(), "更换手机成功", Toast.LENGTH_SHORT).show();
+                    // Closes without setting a result, unlike BindPhoneActivity, which returns the
+                    // new phone number.
+                    finish();
+                } else {
+                    String errorMsg = intent.getStringExtra("errorMsg");
+                    Toast.makeText(BindNewPhoneActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void initView() {
+        // Reuses the phone-verify layout; the hint and button text are changed in initController
+        // to suit binding a new number.
+        setContentView(R.layout.activity_phone_verify);
+
+        header = new WidgetHeader();
+        header.init(this, getWindow().getDecorView(), "绑定手机号", true);
+
+        phone = (EditText) findViewById(R.id.phone);
+        verification_code = (EditText) findViewById(R.id.phone_verify_code);
+        get_verification_code = (TextView) findViewById(R.id.getVCode);
+        get_verification_code.setOnClickListener(this);
+
+        next = (TextView) findViewById(R.id.ok);
+        next.setOnClickListener(this);
+    }
+
+    @Override
+    public void initController() {
+        blUser = BLUser.getInstance();
+
+        header.getTitle().setText("绑定手机号");
+        phone.setHint("请输入新手机号");
+        next.setText("确定");
+    }
+
+    @Override
+    public void registerReceiver() {
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(action_getPhoneAuthCode);
+        intentFilter.addAction(action_phoneRegister);
+
+        registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    public void unregisterReceiver() {
+        // Cancelling the timer here stops countdown ticks from reaching views after the receiver
+        // is gone.
+        unregisterReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+    }
+
+    /**
+     * 点击事件
+     *
+     * @param v
+     */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.getVCode: {
+                // 获取验证码
+                String phoneNum = phone.getText().toString();
+                // Requesting a code only checks that the number is not empty; the format is
+                // checked only when confirming.
+                if (TextUtils.isEmpty(phoneNum)) {
+                    Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // The result arrives as an action_getPhoneAuthCode broadcast; the countdown starts
+                // only after the send succeeds.
+                blUser.newBindPhoneCode(this, action_getPhoneAuthCode, phoneNum);
+                break;
+            }
+            case R.id.ok: {
+                // 验证完验证码回调方法
+                tempPhone = phone.getText().toString();
+
+                if (TextUtils.isEmpty(tempPhone)) {
+                    Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (!ValidateUtil.isMobileSimple(tempPhone)) {
+                    Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                String code = verification_code.getText().toString();
+                if (TextUtils.isEmpty(code)) {
+                    Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The result comes back as an action_phoneRegister broadcast to the receiver
+                // above.
+                blUser.newBindPhone(this, action_phoneRegister, tempPhone, code);
+                break;
+            }
+        }
+    }
+}
