@@ -1,0 +1,327 @@
+/*
+ * Stand-in for the platform's HTTP API server (it can't be had). Written from the app's callers
+ * (network/UserProvider, the entity classes): JDK's built-in HTTP server and Gson on 127.0.0.1,
+ * port 4008 unless -Dstandin.port says otherwise. Every answer is the envelope HttpBaseResponse
+ * reads: code (ending in 0 = success, 702 = not signed in), msg, result. It keeps in memory what
+ * the app changes; catalogue data comes from standin-data.json. The paths live in the *Routes
+ * classes beside this one, one per area of the app.
+ */
+package com.sellazo.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+	/** Answers a request: the envelope to send, or a String sent as an HTML page. */
+	public interface Route {
+		Object handle(Req req);
+	}
+
+	/** One request: its path, its query and form fields, and the signed-in user (or null). */
+	public static class Req {
+		public String path;
+		public Map<String, String> params = new LinkedHashMap<>();
+		public User user;
+		public byte[] body;
+
+		public String p(String key) {
+			return params.get(key);
+		}
+
+		public String p(String key, String def) {
+			String v = params.get(key);
+			return v == null || v.isEmpty() ? def : v;
+		}
+
+		public int i(String key, int def) {
+			try {
+				return Integer.parseInt(params.get(key).trim());
+			} catch (Exception e) {
+				return def;
+			}
+		}
+
+		public BigDecimal money(String key) {
+			try {
+				return new BigDecimal(params.get(key).trim());
+			} catch (Exception e) {
+				return null;
+			}
+		}
+	}
+
+	/** A user of the platform, as far as several areas share it. */
+	public static class User {
+		public int id;
+		public String username;
+		public String phone;
+		public String password;
+		public String tradePassword;
+		public String realName;
+		public String idCard;
+		public String email;
+		public String bankCard;
+		public String bankName;
+		public String avatar;
+		public BigDecimal balance = BigDecimal.ZERO;
+		public BigDecimal frozen = BigDecimal.ZERO;
+		public int points;
+		public int vipLevel;
+	}
+
+	public static final String COOKIE = "SELLAZOSESS";
+	public static final String NOT_LOGGED_IN_MSG = "请先登录";
+
+	private static StandInServer running;
+
+	public final Gson gson = new Gson();
+	public final JsonObject data;
+	public final Map<String, User> users = new ConcurrentHashMap<>();
+	public final Map<String, User> sessions = new ConcurrentHashMap<>();
+	/** The SMS code last sent to each phone number. */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	private final Map<String, Route> routes = new ConcurrentHashMap<>();
+	private final Random random = new Random();
+	private HttpServer http;
+	private int nextUserId = 1;
+
+	public StandInServer() {
+		InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json");
+		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		HomeRoutes.register(this);
+		AuthRoutes.register(this);
+		InvestRoutes.register(this);
+		MallRoutes.register(this);
+		TransferRoutes.register(this);
+		AccountRoutes.register(this);
+		AccountMoreRoutes.register(this);
+	}
+
+	/** Starts the one stand-in of this process, once, on the configured port. */
+	public static synchronized StandInServer start() {
+		if (running == null) {
+			StandInServer s = new StandInServer();
+			s.listen(Integer.getInteger("standin.port", 4008));
+			running = s;
+		}
+		return running;
+	}
+
+	public static void main(String[] args) {
+		start();
+		System.out.println("stand-in listening on 127.0.0.1:" + running.http.getAddress().getPort());
+	}
+
+	public void listen(int port) {
+		try {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in can't listen on port " + port, e);
+		}
+		http.createContext("/", this::serve);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+	}
+
+	public void on(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	// ---- users and codes -------------------------------------------------------------------
+
+	public synchronized User addUser(String username, String phone, String password) {
+		User u = new User();
+		u.id = nextUserId++;
+		u.username = username;
+		u.phone = phone;
+		u.password = password;
+		users.put(username, u);
+		return u;
+	}
+
+	/** Finds a user by user name or by phone number. */
+	public User findUser(String nameOrPhone) {
+		if (nameOrPhone == null) return null;
+		User u = users.get(nameOrPhone);
+		if (u != null) return u;
+		for (User x : users.values()) {
+			if (nameOrPhone.equals(x.phone)) return x;
+		}
+		return null;
+	}
+
+	/** Makes and "sends" a new SMS code for the phone: it goes to the log, where tests read it. */
+	public String sendSms(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		System.out.println("[stand-in] SMS code for " + phone + ": " + code);
+		return code;
+	}
+
+	/** True when the code is the one last sent to the phone; a right code is used up. */
+	public boolean checkSms(String phone, String code) {
+		if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return false;
+		smsCodes.remove(phone);
+		return true;
+	}
+
+	public String newSession(User u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, u);
+		return token;
+	}
+
+	// ---- envelopes -------------------------------------------------------------------------
+
+	public static Map<String, Object> ok(Object result) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("code", 200);
+		m.put("msg", "成功");
+		if (result != null) m.put("result", result);
+		return m;
+	}
+
+	public static Map<String, Object> ok() {
+		return ok(null);
+	}
+
+	public static Map<String, Object> err(int code, String msg) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("code", code);
+		m.put("msg", msg);
+		return m;
+	}
+
+	public static Map<String, Object> notLoggedIn() {
+		return err(702, NOT_LOGGED_IN_MSG);
+	}
+
+	/** A paged list in the shape the list entities read: list, count, page, pagecount. */
+	public static Map<String, Object> page(List<?> all, int page, int pageSize) {
+		int p = Math.max(page, 1);
+		int from = Math.min((p - 1) * pageSize, all.size());
+		int to = Math.min(from + pageSize, all.size());
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("list", new ArrayList<>(all.subList(from, to)));
+		m.put("count", all.size());
+		m.put("page", p);
+		m.put("pagecount", Math.max(1, (all.size() + pageSize - 1) / pageSize));
+		return m;
+	}
+
+	/** The base address pages and images are served from. */
+	public String base() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	// ---- HTTP ------------------------------------------------------------------------------
+
+	private void serve(HttpExchange ex) throws IOException {
+		try {
+			Req req = new Req();
+			req.path = ex.getRequestURI().getPath();
+			parseForm(ex.getRequestURI().getRawQuery(), req.params);
+			req.body = readAll(ex.getRequestBody());
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				parseForm(new String(req.body, StandardCharsets.UTF_8), req.params);
+			}
+			req.user = sessionUser(ex.getRequestHeaders().get("Cookie"));
+			Route route = routes.get(req.path);
+			Object answer;
+			if (route != null) {
+				answer = route.handle(req);
+			} else if (req.path.endsWith(".png") || req.path.endsWith(".jpg")) {
+				send(ex, 200, "image/png", Images.png(req.path));
+				return;
+			} else if (ex.getRequestMethod().equals("GET") && !req.path.equals("/")) {
+				answer = Pages.page(req.path);
+			} else {
+				answer = err(404, "没有这个接口: " + req.path);
+			}
+			if (answer instanceof String) {
+				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			if (answer instanceof Session) {
+				Session s = (Session) answer;
+				ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.token + "; Path=/");
+				answer = s.envelope;
+			}
+			send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** An envelope that also starts a session: the answer sets the session cookie. */
+	public static class Session {
+		final String token;
+		final Object envelope;
+
+		public Session(String token, Object envelope) {
+			this.token = token;
+			this.envelope = envelope;
+		}
+	}
+
+	private User sessionUser(List<String> cookieHeaders) {
+		if (cookieHeaders == null) return null;
+		for (String header : cookieHeaders) {
+			for (String part : header.split(";")) {
+				String[] kv = part.trim().split("=", 2);
+				if (kv.length == 2 && kv[0].equals(COOKIE)) {
+					User u = sessions.get(kv[1]);
+					if (u != null) return u;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void parseForm(String s, Map<String, String> into) {
+		if (s == null || s.isEmpty()) return;
+		for (String pair : s.split("&")) {
+			String[] kv = pair.split("=", 2);
+			into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+					kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
