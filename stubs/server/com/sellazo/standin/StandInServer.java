@@ -87,6 +87,10 @@ public class StandInServer {
 		public String avatar;
 		public BigDecimal balance = BigDecimal.ZERO;
 		public BigDecimal frozen = BigDecimal.ZERO;
+		/** Capital in investments not yet paid back, and the interest still to come. */
+		public BigDecimal pendingCapital = BigDecimal.ZERO;
+		public BigDecimal pendingProfit = BigDecimal.ZERO;
+		public BigDecimal allProfit = BigDecimal.ZERO;
 		public int points;
 		public int vipLevel;
 	}
@@ -110,6 +114,7 @@ public class StandInServer {
 	public StandInServer() {
 		InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		registerCore();
 		HomeRoutes.register(this);
 		AuthRoutes.register(this);
 		InvestRoutes.register(this);
@@ -147,6 +152,72 @@ public class StandInServer {
 
 	public void on(String path, Route route) {
 		routes.put(path, route);
+	}
+
+	// ---- paths every area leans on: sign-in and the account info -------------------------
+
+	private void registerCore() {
+		on("/Login", req -> {
+			User u = findUser(req.p("UserLogin[username]"));
+			if (u == null) return err(401, "用户不存在");
+			if (!u.password.equals(req.p("UserLogin[password]"))) return err(402, "密码错误");
+			return new Session(newSession(u), ok());
+		});
+		on("/isLogin", req -> req.user == null ? notLoggedIn() : ok());
+		on("/Time", req -> {
+			Map<String, Object> r = new LinkedHashMap<>();
+			r.put("time", System.currentTimeMillis() / 1000);
+			return ok(r);
+		});
+		on("/AccountInfo", req -> req.user == null ? notLoggedIn() : ok(accountInfo(req.user)));
+	}
+
+	/** The account info in the shape AccountInfoEntity reads. */
+	public Map<String, Object> accountInfo(User u) {
+		Map<String, Object> security = new LinkedHashMap<>();
+		security.put("account_security_level", "中");
+		security.put("is_phone_verify", u.phone == null ? 0 : 1);
+		security.put("mobile_phone", u.phone);
+		security.put("is_email_verify", u.email == null ? 0 : 1);
+		security.put("email", u.email);
+		security.put("is_id5_verify", u.realName == null ? 0 : 1);
+		security.put("card_number", u.idCard);
+		security.put("card_type", "1");
+		security.put("display_name", u.realName);
+		security.put("real_card_base", "身份证");
+		security.put("is_bind_bankcard", u.bankCard == null ? 0 : 1);
+		security.put("bank_number", u.bankCard);
+		Map<String, Object> asset = new LinkedHashMap<>();
+		asset.put("available", money(u.balance));
+		asset.put("freeze", money(u.frozen));
+		asset.put("total", money(u.balance.add(u.frozen).add(u.pendingCapital).add(u.pendingProfit)));
+		asset.put("wait_recycle", money(u.pendingCapital.add(u.pendingProfit)));
+		asset.put("already_invest", money(u.pendingCapital));
+		asset.put("available_reward", "0");
+		asset.put("all_profit_amount", money(u.allProfit));
+		asset.put("pending_profit_amount", money(u.pendingProfit));
+		asset.put("pending_capital", money(u.pendingCapital));
+		Map<String, Object> personal = new LinkedHashMap<>();
+		personal.put("level", u.vipLevel);
+		personal.put("username", u.username);
+		personal.put("avatar", u.avatar);
+		personal.put("integral", String.valueOf(u.points));
+		personal.put("level_nickname", "普通会员");
+		Map<String, Object> info = new LinkedHashMap<>();
+		info.put("security_info", security);
+		info.put("asset_info", asset);
+		info.put("personal_data", personal);
+		info.put("giftIsShow", "1");
+		info.put("taskIsShow", "0");
+		info.put("is_sign", "1");
+		info.put("autojade_ison", "0");
+		info.put("messageIsShow", "1");
+		return info;
+	}
+
+	/** Money as the platform writes it: four decimals. */
+	public static String money(BigDecimal v) {
+		return v.setScale(4, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
 
 	// ---- users and codes -------------------------------------------------------------------

@@ -30,7 +30,7 @@ public class WelcomePageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        guidePage = findViewById(R.id.guidePage);
+        guidePage = (GuidePage) findViewById(R.id.guidePage);
     }
 
     @Override

@@ -526,7 +526,7 @@ public class HomePageFragment extends MyFragment implements View.OnClickListener
                 if (result != null) {
                     if (result.getList() != null && result.getList().size() > 0) {
                         llt_gonggao.setVisibility(View.VISIBLE);
-                        MessageEntity dataEntity = result.getList().get(0);
+                        MessageEntity dataEntity = (MessageEntity) result.getList().get(0);
                         if (dataEntity != null) {
                             notice_title.setText(dataEntity.title);
                             // The id is kept as a string. A null value here means no notice has

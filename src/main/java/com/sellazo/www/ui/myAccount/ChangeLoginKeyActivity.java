@@ -157,7 +157,7 @@ public class ChangeLoginKeyActivity extends BaseActivity implements View.OnClick
                     startActivity(intent2);
                     // Result code 100 tells the calling screen that the password changed and the
                     // session ended.
-                    setResult(100);
+                    ChangeLoginKeyActivity.this.setResult(100);
                     finish();
                 } else {
                     // Failure shows the errorMsg extra as given. If that extra is missing, the

@@ -49,7 +49,7 @@ public class ChangeTradeKeyActivity extends BaseActivity implements View.OnClick
                             .show();
                     // Result code 100 tells the calling screen that the trade password was
                     // changed.
-                    setResult(100);
+                    ChangeTradeKeyActivity.this.setResult(100);
                     finish();
                 } else {
                     String errorMsg = intent.getStringExtra("errorMsg");

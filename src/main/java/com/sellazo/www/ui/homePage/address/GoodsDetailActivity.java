@@ -106,8 +106,8 @@ public class GoodsDetailActivity extends MyActivity implements View.OnClickListe
         avail_inte_tv = (TextView) findViewById(R.id.avail_inte_tv);
         goods_desc_tv = (TextView) findViewById(R.id.goods_desc_tv);
 
-        total_left_tv = findViewById(R.id.total_left_tv);
-        total_right_tv = findViewById(R.id.total_right_tv);
+        total_left_tv = (TextView) findViewById(R.id.total_left_tv);
+        total_right_tv = (TextView) findViewById(R.id.total_right_tv);
         submit_btn = (TextView) findViewById(R.id.submit_btn);
         address_list_ll = findViewById(R.id.address_list_ll);
 
@@ -123,7 +123,7 @@ public class GoodsDetailActivity extends MyActivity implements View.OnClickListe
         tvDefaultIcon = (TextView) address_item_lay.findViewById(R.id.address_default_icon_tv);
         address_indicator_line = findViewById(R.id.address_indicator_line);
 
-        indicator_tv = findViewById(R.id.indicator_tv);
+        indicator_tv = (TextView) findViewById(R.id.indicator_tv);
 
         btnMinus.setOnClickListener(this);
         btnPlus.setOnClickListener(this);

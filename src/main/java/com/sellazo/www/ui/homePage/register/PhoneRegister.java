@@ -272,7 +272,7 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener{
                                 intent1.putExtra("phone", tempPhone);
                                 // Result code 100 carries the bound number back to the caller
                                 // under "phone".
-                                setResult(100, intent1);
+                                PhoneRegister.this.setResult(100, intent1);
                             }
 
                             break;
@@ -281,7 +281,7 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener{
                             // 1000 tells the caller that unbinding succeeded. The new-number page
                             // (status 5) is a separate activity, so its result does not reach this
                             // caller.
-                            setResult(1000, intent1);
+                            PhoneRegister.this.setResult(1000, intent1);
                             Intent intent2 = new Intent(PhoneRegister.this, PhoneRegister.class);
                             intent2.putExtra("status", 5);
                             startActivity(intent2);

@@ -43,10 +43,10 @@ public class ChangeTKOneActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_change_tkone);
         new WidgetHeader().init(this, getWindow().getDecorView(), "重置交易密码", true);
 
-        name = this.findViewById(R.id.name);
-        number = this.findViewById(R.id.number);
+        name = (EditText) this.findViewById(R.id.name);
+        number = (EditText) this.findViewById(R.id.number);
 
-        tijiao = this.findViewById(R.id.tijiao);
+        tijiao = (TextView) this.findViewById(R.id.tijiao);
         tijiao.setOnClickListener(this);
     }
 

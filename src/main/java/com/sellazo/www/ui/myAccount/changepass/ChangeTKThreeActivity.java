@@ -42,10 +42,10 @@ public class ChangeTKThreeActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_change_tkthree);
         new WidgetHeader().init(this, getWindow().getDecorView(), "重置交易密码", true);
 
-        xinmima = this.findViewById(R.id.xinmima);
-        querenxinmima = this.findViewById(R.id.querenxinmima);
+        xinmima = (EditText) this.findViewById(R.id.xinmima);
+        querenxinmima = (EditText) this.findViewById(R.id.querenxinmima);
 
-        tijiao = this.findViewById(R.id.tijiao);
+        tijiao = (TextView) this.findViewById(R.id.tijiao);
         tijiao.setOnClickListener(this);
     }
 

@@ -52,13 +52,13 @@ public class ChangeTKTwoActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_change_tktwo);
         new WidgetHeader().init(this, getWindow().getDecorView(), "重置交易密码", true);
 
-        phone = findViewById(R.id.phone);
-        verification_code = findViewById(R.id.phone_verify_code);
+        phone = (EditText) findViewById(R.id.phone);
+        verification_code = (EditText) findViewById(R.id.phone_verify_code);
 
-        get_verification_code = findViewById(R.id.getVCode);
+        get_verification_code = (TextView) findViewById(R.id.getVCode);
         get_verification_code.setOnClickListener(this);
 
-        next = findViewById(R.id.ok);
+        next = (TextView) findViewById(R.id.ok);
         next.setOnClickListener(this);
     }
 

@@ -48,14 +48,14 @@ public class ChangePhoneActivity extends  BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_change_phone);
 
         new WidgetHeader().init(this, getWindow().getDecorView(), "更新银行预留手机号", true);
-        phone = findViewById(R.id.new_phone);//新的手机号
-        old_phone = findViewById(R.id.old_phone);//旧的手机号
-        verification_code = findViewById(R.id.phone_verify_code);
+        phone = (EditText) findViewById(R.id.new_phone);//新的手机号
+        old_phone = (EditText) findViewById(R.id.old_phone);//旧的手机号
+        verification_code = (EditText) findViewById(R.id.phone_verify_code);
 
-        get_verification_code = findViewById(R.id.getVCode);
+        get_verification_code = (TextView) findViewById(R.id.getVCode);
         get_verification_code.setOnClickListener(this);
 
-        next = findViewById(R.id.ok);
+        next = (TextView) findViewById(R.id.ok);
         next.setOnClickListener(this);
     }
 

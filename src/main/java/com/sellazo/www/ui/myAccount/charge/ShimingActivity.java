@@ -81,7 +81,7 @@ public class ShimingActivity extends BaseActivity implements View.OnClickListene
                         Toast.makeText(getApplicationContext(), "认证成功", Toast.LENGTH_SHORT).show();
                         // On success outside the charge flow, result code 3000 tells the caller
                         // that verification finished.
-                        setResult(3000);
+                        ShimingActivity.this.setResult(3000);
                         finish();
                     }
                 } else {

@@ -58,14 +58,14 @@ public class ZhuanChuActivity extends MyActivity implements View.OnClickListener
     @Override
     public void initView() {
         findViewById(R.id.header_back).setOnClickListener(this);
-        submit = findViewById(R.id.btn_reg);
+        submit = (TextView) findViewById(R.id.btn_reg);
         submit.setOnClickListener(this);
 
         findViewById(R.id.tv_shuurquanbu).setOnClickListener(this);
-        tv_zhuanchujiner = findViewById(R.id.tv_zhuanchujiner);
-        tv_jiaoyimima = findViewById(R.id.tv_jiaoyimima);
-        tv_kezhuangjiner = findViewById(R.id.tv_kezhuangjiner);//可转出金额
-        tv_msg = findViewById(R.id.tv_msg);
+        tv_zhuanchujiner = (EditText) findViewById(R.id.tv_zhuanchujiner);
+        tv_jiaoyimima = (EditText) findViewById(R.id.tv_jiaoyimima);
+        tv_kezhuangjiner = (TextView) findViewById(R.id.tv_kezhuangjiner);//可转出金额
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
     }
 
     @Override

@@ -66,19 +66,19 @@ public class ZhuanRuActivity extends MyActivity implements View.OnClickListener 
     @Override
     public void initView() {
         findViewById(R.id.header_back).setOnClickListener(this);
-        submit = findViewById(R.id.btn_reg);
+        submit = (TextView) findViewById(R.id.btn_reg);
         submit.setOnClickListener(this);
         findViewById(R.id.tv_chongzhi).setOnClickListener(this);
         findViewById(R.id.tv_shuruquanbu).setOnClickListener(this);
-        jiekuanhetong = findViewById(R.id.jiekuanhetong);
+        jiekuanhetong = (TextView) findViewById(R.id.jiekuanhetong);
         jiekuanhetong.setOnClickListener(this);
 
-        tv_kezhuanrujiner = findViewById(R.id.tv_kezhuanrujiner);//可转入金额
-        tv_keyongyuer = findViewById(R.id.tv_keyongyuer);//可用余额
-        tv_time = findViewById(R.id.tv_time);
-        et_shurujiner = findViewById(R.id.et_shurujiner);//输入金额
-        jiaoyimima = findViewById(R.id.jiaoyimima);//交易密码
-        tongyi = findViewById(R.id.tongyi);//同意条款
+        tv_kezhuanrujiner = (TextView) findViewById(R.id.tv_kezhuanrujiner);//可转入金额
+        tv_keyongyuer = (TextView) findViewById(R.id.tv_keyongyuer);//可用余额
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        et_shurujiner = (EditText) findViewById(R.id.et_shurujiner);//输入金额
+        jiaoyimima = (EditText) findViewById(R.id.jiaoyimima);//交易密码
+        tongyi = (CheckBox) findViewById(R.id.tongyi);//同意条款
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MemberCentreActivity extends BaseActivity implements View.OnClickLi
     public void initController() {
         url = getIntent().getStringExtra("url");
         privilege_url = getIntent().getStringExtra("privilege_url");
-        mWebView = findViewById(R.id.WebView);
+        mWebView = (WebView) findViewById(R.id.WebView);
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override

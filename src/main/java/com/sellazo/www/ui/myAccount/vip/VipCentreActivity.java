@@ -62,12 +62,12 @@ public class VipCentreActivity extends BaseActivity implements View.OnClickListe
 
         findViewById(R.id.chakanquanyi).setOnClickListener(this);
 
-        personal_icon = findViewById(R.id.personal_icon);
-        iv_level = findViewById(R.id.iv_level);
-        username = findViewById(R.id.username);
-        tv_daishoubenjin = findViewById(R.id.tv_daishoubenjin);
-        tv_jifen = findViewById(R.id.tv_jifen);
-        hongbao = findViewById(R.id.hongbao);
+        personal_icon = (ImageView) findViewById(R.id.personal_icon);
+        iv_level = (ImageView) findViewById(R.id.iv_level);
+        username = (TextView) findViewById(R.id.username);
+        tv_daishoubenjin = (TextView) findViewById(R.id.tv_daishoubenjin);
+        tv_jifen = (TextView) findViewById(R.id.tv_jifen);
+        hongbao = (TextView) findViewById(R.id.hongbao);
 
     }
 

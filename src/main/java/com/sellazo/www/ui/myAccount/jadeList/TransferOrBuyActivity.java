@@ -1,0 +1,80 @@
+package com.sellazo.www.ui.myAccount.jadeList;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellazo.www.R;
+import com.sellazo.www.base.RefreshRecyclerViewBase;
+import com.sellazo.www.base.activities.BaseActivity;
+import com.sellazo.www.entity.response.MyDebtJadeInvestList;
+import com.sellazo.www.network.BLUser;
+
+import www.thl.com.commonbase.adapter.RecycleHolder;
+
+/**
+ * 转让认购：我购买的转让列表
+ */
+public class TransferOrBuyActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout llt_nothing;
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_transfer_or_buy);
+        ((TextView) findViewById(R.id.header_title)).setText("转让认购");
+        getWindow().getDecorView().findViewById(R.id.header_back).setOnClickListener(this);
+        llt_nothing = (LinearLayout) getWindow().getDecorView().findViewById(R.id.llt_nothing);
+    }
+
+    @Override
+    public void initController() {
+        new RefreshRecyclerViewBase<MyDebtJadeInvestList.ListBean>(this, getWindow().getDecorView()) {
+            @Override
+            protected int getItemLayout() {
+                return R.layout.item_transfer_or_buy;
+            }
+
+            @Override
+            protected void convertData(RecycleHolder holder, MyDebtJadeInvestList.ListBean itemData, int position) {
+                holder.setText(R.id.title, itemData.title);
+                holder.setText(R.id.state, itemData.status_txt);
+                holder.setText(R.id.amount, itemData.amount);
+                holder.setText(R.id.repay_time, itemData.repay_time);
+            }
+
+            @Override
+            protected void itemOnClick(View v, MyDebtJadeInvestList.ListBean itemData) {
+
+            }
+
+            @Override
+            protected RecyclerView.LayoutManager getLinearLayoutManager() {
+                return new LinearLayoutManager(TransferOrBuyActivity.this);
+            }
+
+            @Override
+            protected void showCount(int count) {
+                if (count > 0) {
+                    llt_nothing.setVisibility(View.GONE);
+                } else {
+                    llt_nothing.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            protected void adapterViewRun(String page, int type) {
+                BLUser.getInstance().MyDebtJadeInvestList(page, type);
+            }
+        };
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.header_back) {
+            finish();
+        }
+    }
+}
