@@ -95,6 +95,69 @@ public class StandInServer {
 		public int vipLevel;
 	}
 
+	/** A user's share in a jade project (made by investing, read by my jades, transfers, records). */
+	public static class Investment {
+		public int id;
+		public int userId;
+		public int jadeId;
+		public String title;
+		public BigDecimal amount;
+		/** Yearly rate in percent, e.g. 8.5. */
+		public BigDecimal apr;
+		/** Term in months. */
+		public int period;
+		public long time = System.currentTimeMillis() / 1000;
+		/** "holding", "transferring", "transferred" or "exited". */
+		public String status = "holding";
+	}
+
+	/** A gift (red envelope or coupon) a user holds; investing and buying can use one. */
+	public static class Gift {
+		public int id;
+		public int userId;
+		public String name;
+		public BigDecimal amount;
+		/** Smallest investment or purchase the gift can be used with. */
+		public BigDecimal minAmount = BigDecimal.ZERO;
+		public long expire = System.currentTimeMillis() / 1000 + 30 * 86400;
+		public boolean used;
+	}
+
+	/** One change of a user's money, as trade records list them. */
+	public static class MoneyLog {
+		public int id;
+		public int userId;
+		public String type;
+		public BigDecimal amount;
+		public BigDecimal balanceAfter;
+		public long time = System.currentTimeMillis() / 1000;
+		public String remark;
+	}
+
+	public final List<Investment> investments = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public final List<Gift> gifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public final List<MoneyLog> moneyLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(1000);
+
+	/** A new id for any record the stand-in keeps. */
+	public int nextId() {
+		return ids.incrementAndGet();
+	}
+
+	/** Moves the user's balance by the amount (negative takes) and logs it for trade records. */
+	public synchronized MoneyLog move(User u, BigDecimal amount, String type, String remark) {
+		u.balance = u.balance.add(amount);
+		MoneyLog log = new MoneyLog();
+		log.id = nextId();
+		log.userId = u.id;
+		log.type = type;
+		log.amount = amount;
+		log.balanceAfter = u.balance;
+		log.remark = remark;
+		moneyLogs.add(log);
+		return log;
+	}
+
 	public static final String COOKIE = "SELLAZOSESS";
 	public static final String NOT_LOGGED_IN_MSG = "请先登录";
 
