@@ -93,6 +93,13 @@ public class StandInServer {
 		public BigDecimal allProfit = BigDecimal.ZERO;
 		public int points;
 		public int vipLevel;
+		/** The id of the user who invited this one (0: nobody), as invite records list them. */
+		public int refereeId;
+		/** Auto-buy of jade projects is on (the auto-buy settings screen turns it on and off). */
+		public boolean autoJade;
+		public long created = System.currentTimeMillis() / 1000;
+		/** The day of the last daily check-in (yyyy-MM-dd), or null. */
+		public String signDate;
 	}
 
 	/** A user's share in a jade project (made by investing, read by my jades, transfers, records). */
@@ -109,6 +116,10 @@ public class StandInServer {
 		public long time = System.currentTimeMillis() / 1000;
 		/** "holding", "transferring", "transferred" or "exited". */
 		public String status = "holding";
+		/** Shares held; one share costs amount / num. */
+		public int num = 1;
+		/** How profit is paid: "按月付利润" (monthly) or "到期付利润" (at the end of the term). */
+		public String repayType = "到期付利润";
 	}
 
 	/** A gift (red envelope or coupon) a user holds; investing and buying can use one. */
@@ -121,6 +132,8 @@ public class StandInServer {
 		public BigDecimal minAmount = BigDecimal.ZERO;
 		public long expire = System.currentTimeMillis() / 1000 + 30 * 86400;
 		public boolean used;
+		/** When the user got it, as prize records list it. */
+		public long time = System.currentTimeMillis() / 1000;
 	}
 
 	/** One change of a user's money, as trade records list them. */
@@ -217,6 +230,11 @@ public class StandInServer {
 		routes.put(path, route);
 	}
 
+	/** The route registered for the path (or null), for an area that shares a path with another. */
+	public Route route(String path) {
+		return routes.get(path);
+	}
+
 	// ---- paths every area leans on: sign-in and the account info -------------------------
 
 	private void registerCore() {
@@ -250,6 +268,7 @@ public class StandInServer {
 		security.put("real_card_base", "身份证");
 		security.put("is_bind_bankcard", u.bankCard == null ? 0 : 1);
 		security.put("bank_number", u.bankCard);
+		security.put("create_at", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.created * 1000)));
 		Map<String, Object> asset = new LinkedHashMap<>();
 		asset.put("available", money(u.balance));
 		asset.put("freeze", money(u.frozen));
@@ -272,8 +291,8 @@ public class StandInServer {
 		info.put("personal_data", personal);
 		info.put("giftIsShow", "1");
 		info.put("taskIsShow", "0");
-		info.put("is_sign", "1");
-		info.put("autojade_ison", "0");
+		info.put("is_sign", java.time.LocalDate.now().toString().equals(u.signDate) ? "1" : "0");
+		info.put("autojade_ison", u.autoJade ? "1" : "0");
 		info.put("messageIsShow", "1");
 		return info;
 	}

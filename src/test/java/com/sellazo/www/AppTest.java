@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +86,13 @@ public abstract class AppTest {
 		fail("condition not reached in time");
 	}
 
-	/** The next activity the app started, or null. */
+	/** The next activity the app started, or null; the screens' permission requests are passed over. */
 	protected static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next;
+		do {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+		return next;
 	}
 
 	/** Starts an activity as Android would, with the intent given. */

@@ -43,6 +43,7 @@ public class MyreceiveJade extends ListResponse implements Serializable {
     }
     public class ListBean implements Serializable {
         public String amount;
+        public String interest;
         public String is_debt;
         public String period;
         public String plan_time;

@@ -31,6 +31,7 @@ import com.sellazo.www.entity.dataEntity.JadeInvestmentEntity;
 import com.sellazo.www.entity.dataEntity.MessageEntity;
 import com.sellazo.www.entity.response.BannerResponse;
 import com.sellazo.www.entity.response.JadeListResponse;
+import com.sellazo.www.entity.response.MallListResponse;
 import com.sellazo.www.entity.response.MessageListResponse;
 import com.sellazo.www.network.UserProvider;
 import com.sellazo.www.ui.WebViewActivity;
@@ -545,7 +546,8 @@ public class HomePageFragment extends MyFragment implements View.OnClickListener
     }
 
     /**
-     * Loads page 1 of the bid list to fill the featured bid block.
+     * Loads page 1 of the bid list to fill the featured bid block, and page 1 of the mall's goods
+     * to fill the two product cards.
      */
     private void updateBidMallData() {
 
@@ -570,6 +572,20 @@ public class HomePageFragment extends MyFragment implements View.OnClickListener
                 // Only the first entry of the first page is shown in the featured bid block.
                 // updateData ignores a null entry.
                 updateData(result.result.list.get(0));
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        new BasicAsyncTask<MallListResponse>(getActivity()) {
+
+            @Override
+            public MallListResponse handler() {
+                return userProvider.getMallList(1);
+            }
+
+            @Override
+            public void requestSucceed(MallListResponse result) {
+                List<GoodInfoEntity> list = result.result.list;
+                updateMallData(list.size() > 0 ? list.get(0) : null, list.size() > 1 ? list.get(1) : null);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

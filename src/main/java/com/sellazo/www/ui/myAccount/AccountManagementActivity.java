@@ -225,7 +225,7 @@ public class AccountManagementActivity extends SetUserIconActivity
                             rightText3.setTextColor(getResources().getColor(R.color.orange));
                             entrance3.setOnClickListener(AccountManagementActivity.this);
                         }
-                        if (accountInfoEntity.security_info.is_id5_verify == 1 && accountInfoEntity.security_info.is_bind_bankcard == 0) {
+                        if (accountInfoEntity.security_info.is_id5_verify == 1 && accountInfoEntity.security_info.is_bind_bankcard == 1) {
                             entrance7.setVisibility(View.VISIBLE);
                             tvBankNumber.setText("尾号（" + accountInfoEntity.security_info.bank_number + ")");
                             tvBankNumber.setVisibility(View.VISIBLE);

@@ -222,7 +222,7 @@ public class GouMaiActivity extends BaseActivity implements View.OnClickListener
     @SuppressLint("StaticFieldLeak")
     protected void initData() {
 
-        BasicAsyncTask basicAsyncTask = new BasicAsyncTask<DebtJadeInvestInfo>(this, "正在加载数据") {
+        BasicAsyncTask<DebtJadeInvestInfo> basicAsyncTask = new BasicAsyncTask<DebtJadeInvestInfo>(this, "正在加载数据") {
 
             @Override
             public DebtJadeInvestInfo handler() {
@@ -317,7 +317,7 @@ public class GouMaiActivity extends BaseActivity implements View.OnClickListener
         invest_btn.setClickable(false);
         invest_btn.setBackgroundResource(R.drawable.shape_no);
 
-        BasicAsyncTask basicAsyncTask = new BasicAsyncTask<DebtJadeInvest>(this, "正在购买") {
+        BasicAsyncTask<DebtJadeInvest> basicAsyncTask = new BasicAsyncTask<DebtJadeInvest>(this, "正在购买") {
 
             @Override
             public DebtJadeInvest handler() {

@@ -100,7 +100,7 @@ public class ZhuanRangActivity extends BaseActivity implements View.OnClickListe
     public void initdata() {
 
 
-        BasicAsyncTask basicAsyncTask = new BasicAsyncTask<DebtJadeInfo>(this, isLoad ? "正在加载数据" : "") {
+        BasicAsyncTask<DebtJadeInfo> basicAsyncTask = new BasicAsyncTask<DebtJadeInfo>(this, isLoad ? "正在加载数据" : "") {
 
             @Override
             public DebtJadeInfo handler() {

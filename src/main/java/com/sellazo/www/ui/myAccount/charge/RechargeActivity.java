@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.sellazo.www.AppConfig;
 import com.sellazo.www.R;
 import com.sellazo.www.UIControlUtil;
 import com.sellazo.www.base.activities.MyActivity;
@@ -220,7 +221,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
                 // The hint shows the lower limit only. The upper limit appears only in yanzheng's
                 // error message.
                 et_chongzhijiner.setHint("充值金额最低" + UIControlUtil.formatTwoPoint(data.wapMin + "") + "元");
-                String Url = "https://api.example/" + data.bankImgSrc;
+                String Url = AppConfig.APP_URL + "/" + data.bankImgSrc;
                 Glide.with(this).load(Url).asBitmap().into(bank_img);
             } else {
                 ToastUtils.showLong("充值环境异常,请联系客服人员");

@@ -276,16 +276,14 @@ public class ApplyTransferActivity extends BaseActivity implements View.OnClickL
                     Double temp=0d;
                     // 52 entries from 0% upward in 0.1 steps, so about 0.0% to 5.1%.
                     for (int i = 0; i <52 ; i++) {
-                        // Repeated double addition drifts, e.g. 0.1+0.2 becomes
-                        // 0.30000000000000004, so the text is cut to one decimal rather than
-                        // formatted, which gives "0.3%".
+                        // Repeated double addition drifts, e.g. eight steps give
+                        // 0.7999999999999999, so the sum is rounded to one decimal before its
+                        // text is cut there, which gives "0.8%".
                         if (temp==0d){
                             data.add("0%");
                         }else {
                             // 保留一位小数
-                            String str=temp.toString();
-                            // This keeps everything up to one digit after the dot, e.g.
-                            // "1.2000000000000002" becomes "1.2".
+                            String str=String.valueOf(Math.round(temp*10)/10d);
                             data.add(str.substring(0,str.indexOf(".",0)+2)+"%");
                         }
                         temp=temp+0.1d;

@@ -54,12 +54,10 @@ public class PaymentRecordActivity extends BaseActivity implements View.OnClickL
 
             @Override
             protected void convertData(RecycleHolder holder, MyreceiveJade.ListBean itemData, int position) {
-                // period is written into the period, amount and profit columns alike, so all three
-                // show the same text.
                 holder.setText(R.id.qishu,itemData.period);
                 holder.setText(R.id.shijian,itemData.plan_time);
-                holder.setText(R.id.huikuanjine,itemData.period);
-                holder.setText(R.id.lirun,itemData.period);
+                holder.setText(R.id.huikuanjine,itemData.amount);
+                holder.setText(R.id.lirun,itemData.interest);
                 holder.setText(R.id.state,itemData.status);
 
                 TextView qishu = (TextView)holder.findView(R.id.qishu);

@@ -88,8 +88,8 @@ public class AssetsStatisticActivity extends MyFragmentActivity implements View.
         }
 
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
-        // A limit of 3 keeps every page alive at once, so setData on all three fragments in
-        // requestData reaches views that already exist.
+        // A limit of 3 keeps every page alive at once; a page made after requestData's answer
+        // shows the data setData kept for it.
         viewPager.setOffscreenPageLimit(3); // 设置viewpager  预加载的界面个数
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

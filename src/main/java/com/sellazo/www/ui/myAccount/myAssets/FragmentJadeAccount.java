@@ -20,6 +20,7 @@ public class FragmentJadeAccount extends MyFragment {
     private View entrance4;
     private View entrance5;
     private View entrance6;
+    private AssetsAccountResponse.AssetInfo data;
     private TextView line_data_tv1;
     private TextView line_data_tv2;
     private TextView line_data_tv3;
@@ -62,6 +63,7 @@ public class FragmentJadeAccount extends MyFragment {
         line_data_tv4 = entrance4.findViewById(R.id.line_data_tv);
         line_data_tv5 = entrance5.findViewById(R.id.line_data_tv);
         line_data_tv6 = entrance6.findViewById(R.id.line_data_tv);
+        if (data != null) setData(data);
     }
 
     @Override
@@ -84,10 +86,12 @@ public class FragmentJadeAccount extends MyFragment {
     }
 
     /**
-     * Must run after bindView, or the line_data_tv fields are still null and setText throws. The
-     * value rows are recoloured to #333333 each time data arrives.
+     * Data that comes before the pager has made this page is kept and shown from bindView. Each
+     * call overwrites the values and recolours them to #333333.
      */
     public void setData(AssetsAccountResponse.AssetInfo data) {
+        this.data = data;
+        if (line_data_tv1 == null) return;
         line_data_tv1.setText(data.jade_interest_all);
         line_data_tv2.setText(data.jade_repaid_interest);
         line_data_tv3.setText(data.jade_pending_interest);

@@ -21,6 +21,7 @@ public class FragmentJhdAccount extends MyFragment {
     private View entrance4;
     private View entrance5;
     private View entrance6;
+    private AssetsAccountResponse.AssetInfo data;
     private TextView line_data_tv1;
     private TextView line_data_tv2;
     private TextView line_data_tv3;
@@ -66,6 +67,7 @@ public class FragmentJhdAccount extends MyFragment {
         line_data_tv4 = entrance4.findViewById(R.id.line_data_tv);
         line_data_tv5 = entrance5.findViewById(R.id.line_data_tv);
         line_data_tv6 = entrance6.findViewById(R.id.line_data_tv);
+        if (data != null) setData(data);
     }
 
     @Override
@@ -88,10 +90,12 @@ public class FragmentJhdAccount extends MyFragment {
     }
 
     /**
-     * Call only after bindView has assigned the line_data_tv fields. Each row's text is replaced
-     * outright, and all six are set to #333333 whenever data is applied.
+     * Data that comes before the pager has made this page is kept and shown from bindView. Each
+     * call overwrites the values and recolours them to #333333.
      */
     public void setData(AssetsAccountResponse.AssetInfo data) {
+        this.data = data;
+        if (line_data_tv1 == null) return;
         line_data_tv1.setText(data.jhd_interest_all);
         line_data_tv2.setText(data.jhd_repaid_interest);
         line_data_tv3.setText(data.jhd_pending_interest);

@@ -22,6 +22,7 @@ public class FragmentTotalData extends MyFragment {
     private View entrance6;
     private View entrance7;
     private View entrance8;
+    private AssetsAccountResponse.AssetInfo data;
     private TextView line_data_tv1;
     private TextView line_data_tv2;
     private TextView line_data_tv3;
@@ -75,6 +76,7 @@ public class FragmentTotalData extends MyFragment {
         line_data_tv6 = entrance6.findViewById(R.id.line_data_tv);
         line_data_tv7 = entrance7.findViewById(R.id.line_data_tv);
         line_data_tv8 = entrance8.findViewById(R.id.line_data_tv);
+        if (data != null) setData(data);
     }
 
     @Override
@@ -96,10 +98,12 @@ public class FragmentTotalData extends MyFragment {
     }
 
     /**
-     * Requires bindView to have run first so all eight line_data_tv fields are set. Every call
-     * overwrites all eight values and recolours them to #333333.
+     * Data that comes before the pager has made this page is kept and shown from bindView. Each
+     * call overwrites the values and recolours them to #333333.
      */
     public void setData(AssetsAccountResponse.AssetInfo data) {
+        this.data = data;
+        if (line_data_tv1 == null) return;
         line_data_tv1.setText(data.total);
         line_data_tv2.setText(data.available);
         line_data_tv3.setText(data.freeze);
