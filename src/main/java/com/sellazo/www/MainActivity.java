@@ -186,7 +186,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
                     tabMeetYouIcon.setBackgroundResource(R.drawable.tab_meetyou_select);
                     tabMeetYouText.setTextColor(Color.parseColor("#c19a3b"));
                 }else if(tabHost.getCurrentTabTag().equals("zhuanrang")){
-                    tabZhuanRangIcon.setBackgroundResource(R.drawable.img_zhuanrang_no);
+                    tabZhuanRangIcon.setBackgroundResource(R.drawable.img_zhuanrang);
                     tabZhuanRangText.setTextColor(Color.parseColor("#c19a3b"));
                 }else if(tabHost.getCurrentTabTag().equals("more")){
                     moreIcon.setBackgroundResource(R.drawable.tab_more_select);
