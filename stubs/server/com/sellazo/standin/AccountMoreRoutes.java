@@ -29,19 +29,25 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static com.sellazo.standin.StandInServer.date;
+import static com.sellazo.standin.StandInServer.dateTime;
 import static com.sellazo.standin.StandInServer.err;
 import static com.sellazo.standin.StandInServer.money;
 import static com.sellazo.standin.StandInServer.notLoggedIn;
+import static com.sellazo.standin.StandInServer.now;
 import static com.sellazo.standin.StandInServer.ok;
+import static com.sellazo.standin.StandInServer.option;
 import static com.sellazo.standin.StandInServer.page;
+import static com.sellazo.standin.StandInServer.tradePasswordRefusal;
+import static com.sellazo.standin.StandInServer.two;
 
 final class AccountMoreRoutes {
 	static final int PAGE_SIZE = 10;
 
 	/** What this area keeps per user. */
 	static final class State {
+		/** What the user holds in HaiDaiBao (the stand-in's HaiDaiBao pays no interest). */
 		BigDecimal hdbTotal = BigDecimal.ZERO;
-		BigDecimal hdbInterest = BigDecimal.ZERO;
 		/** The day the two daily counters below belong to. */
 		String day;
 		BigDecimal inToday = BigDecimal.ZERO;
@@ -92,13 +98,13 @@ final class AccountMoreRoutes {
 				Map<String, Object> r = new LinkedHashMap<>();
 				r.put("open_start", hdb.get("open_start").getAsString());
 				r.put("open_deadline", hdb.get("open_deadline").getAsString());
-				r.put("ser_time", String.valueOf(System.currentTimeMillis() / 1000));
+				r.put("ser_time", String.valueOf(now()));
 				r.put("daily_apr", hdb.get("daily_apr").getAsString());
 				r.put("daily_apr_float", hdb.get("daily_apr_float").getAsString());
 				r.put("can_operate_in", open);
 				r.put("can_operate_out", open);
 				r.put("amount_total", money(st.hdbTotal));
-				r.put("amount_interest", money(st.hdbInterest));
+				r.put("amount_interest", money(BigDecimal.ZERO));
 				r.put("yesterday_interest", money(BigDecimal.ZERO));
 				r.put("is_auto_current", st.autoCurrent);
 				r.put("agreement_url", s.base() + "/haidaibao/agreement");
@@ -116,7 +122,7 @@ final class AccountMoreRoutes {
 		s.on("/currentin", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			Object refused = checkTrade(u, req.p("trade_password"));
+			Object refused = tradePasswordRefusal(u, req.p("trade_password"), 403, 402);
 			if (refused != null) return refused;
 			BigDecimal amount = req.money("amount");
 			if (amount == null || amount.signum() <= 0) return err(404, "请输入正确的转入金额");
@@ -140,7 +146,7 @@ final class AccountMoreRoutes {
 		s.on("/currentout", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			Object refused = checkTrade(u, req.p("trade_password"));
+			Object refused = tradePasswordRefusal(u, req.p("trade_password"), 403, 402);
 			if (refused != null) return refused;
 			BigDecimal amount = req.money("amount");
 			if (amount == null || amount.signum() <= 0) return err(404, "请输入正确的转出金额");
@@ -162,7 +168,7 @@ final class AccountMoreRoutes {
 		s.on("/autocurrent", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			Object refused = checkTrade(u, req.p("trade_password"));
+			Object refused = tradePasswordRefusal(u, req.p("trade_password"), 403, 402);
 			if (refused != null) return refused;
 			State st = state(states, u, vip);
 			st.autoCurrent = req.i("is_on", 0) == 1 ? 1 : 0;
@@ -205,7 +211,7 @@ final class AccountMoreRoutes {
 		s.on("/vipextract", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			Object refused = checkTrade(u, req.p("ExtractForm[trade_password]"));
+			Object refused = tradePasswordRefusal(u, req.p("ExtractForm[trade_password]"), 403, 402);
 			if (refused != null) return refused;
 			BigDecimal amount = req.money("ExtractForm[amount]");
 			if (amount == null || amount.signum() <= 0) return err(404, "请输入正确的红包金额");
@@ -225,7 +231,7 @@ final class AccountMoreRoutes {
 			g.userId = u.id;
 			g.name = "VIP红包池红包";
 			g.amount = amount;
-			g.expire = System.currentTimeMillis() / 1000 + days * 86400L;
+			g.expire = now() + days * 86400L;
 			s.gifts.add(g);
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("amount", two(amount));
@@ -279,7 +285,7 @@ final class AccountMoreRoutes {
 				vipStock.put(id, vipStock.get(id) - count);
 				st.exchanged.put(id, before + count);
 				st.pointsLog.add(0, pointsLine("兑换" + g.get("title").getAsString() + "x" + count, -cost,
-						System.currentTimeMillis() / 1000));
+						now()));
 				Map<String, Object> r = new LinkedHashMap<>();
 				r.put("count", count);
 				r.put("points", String.valueOf(u.points));
@@ -306,10 +312,9 @@ final class AccountMoreRoutes {
 		s.on("/GiftsList", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			long now = System.currentTimeMillis() / 1000;
+			long now = now();
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (StandInServer.Gift g : s.gifts) {
-				if (g.userId != u.id || g.used || g.expire < now) continue;
+			for (StandInServer.Gift g : s.usableGifts(u)) {
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("id", g.id);
 				m.put("remark", g.name);
@@ -318,8 +323,8 @@ final class AccountMoreRoutes {
 				m.put("start_time", String.valueOf(g.time));
 				m.put("end_time", String.valueOf(g.expire));
 				m.put("server_time", String.valueOf(now));
-				m.put("start_time_ymd", day(g.time));
-				m.put("end_time_ymd", day(g.expire));
+				m.put("start_time_ymd", date(g.time));
+				m.put("end_time_ymd", date(g.expire));
 				m.put("condition", "购买玉石项目可用,玉商城购物可用");
 				m.put("enable_type", 0);
 				list.add(m);
@@ -329,7 +334,7 @@ final class AccountMoreRoutes {
 		s.on("/Myhistorygifts", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			long now = System.currentTimeMillis() / 1000;
+			long now = now();
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (StandInServer.Gift g : s.gifts) {
 				if (g.userId != u.id || !g.used && g.expire >= now) continue;
@@ -352,7 +357,7 @@ final class AccountMoreRoutes {
 				if (g.userId != u.id) continue;
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("message", "获得" + g.name + " ￥" + two(g.amount));
-				m.put("create_at", at(g.time));
+				m.put("create_at", dateTime(g.time));
 				list.add(0, m);
 			}
 			return ok(page(list, req.i("page", 1), PAGE_SIZE));
@@ -374,19 +379,16 @@ final class AccountMoreRoutes {
 				}
 			}
 			BigDecimal reward = BigDecimal.ZERO;
-			long now = System.currentTimeMillis() / 1000;
-			for (StandInServer.Gift g : s.gifts) {
-				if (g.userId == u.id && !g.used && g.expire >= now) reward = reward.add(g.amount);
-			}
+			for (StandInServer.Gift g : s.usableGifts(u)) reward = reward.add(g.amount);
 			Map<String, Object> a = new LinkedHashMap<>();
 			a.put("total", money(u.balance.add(u.frozen).add(u.pendingCapital).add(u.pendingProfit).add(st.hdbTotal)));
 			a.put("available", money(u.balance));
 			a.put("freeze", money(u.frozen));
 			a.put("jhd_current_amount", money(st.hdbTotal));
-			a.put("jhd_current_invest", money(st.hdbInterest));
+			a.put("jhd_current_invest", money(BigDecimal.ZERO));
 			a.put("integral", String.valueOf(u.points));
-			a.put("interest_all", money(u.pendingProfit.add(u.allProfit).add(st.hdbInterest)));
-			a.put("interest_all_repaid", money(u.allProfit.add(st.hdbInterest)));
+			a.put("interest_all", money(u.pendingProfit.add(u.allProfit)));
+			a.put("interest_all_repaid", money(u.allProfit));
 			for (String k : new String[]{"jhd_pending_interest", "jhd_pending_capital", "jhd_repaid_interest",
 					"jhd_repaid_capital", "jhd_capital_all", "jhd_interest_all", "activity_reward"}) {
 				a.put(k, money(BigDecimal.ZERO));
@@ -412,7 +414,7 @@ final class AccountMoreRoutes {
 			if (u == null) return notLoggedIn();
 			String style = req.p("style", "0");
 			int days = req.i("date", 0);
-			long from = days > 0 ? System.currentTimeMillis() / 1000 - days * 86400L : 0;
+			long from = days > 0 ? now() - days * 86400L : 0;
 			Set<String> types = new LinkedHashSet<>();
 			List<Map<String, Object>> list = new ArrayList<>();
 			BigDecimal in = BigDecimal.ZERO;
@@ -425,19 +427,19 @@ final class AccountMoreRoutes {
 				else out = out.add(log.amount.negate());
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("style", log.type);
-				m.put("create_at", at(log.time));
+				m.put("create_at", dateTime(log.time));
 				m.put("amount", (log.amount.signum() > 0 ? "+" : "") + two(log.amount));
 				m.put("account_avail", two(log.balanceAfter));
 				list.add(0, m);
 			}
-			List<Map<String, String>> styles = new ArrayList<>();
-			styles.add(kv("0", "全部类型"));
-			for (String t : types) styles.add(kv(t, t));
-			List<Map<String, String>> dates = new ArrayList<>();
-			dates.add(kv("0", "全部时间"));
-			dates.add(kv("7", "最近7天"));
-			dates.add(kv("30", "最近1个月"));
-			dates.add(kv("90", "最近3个月"));
+			List<Map<String, Object>> styles = new ArrayList<>();
+			styles.add(option("0", "全部类型"));
+			for (String t : types) styles.add(option(t, t));
+			List<Map<String, Object>> dates = new ArrayList<>();
+			dates.add(option("0", "全部时间"));
+			dates.add(option("7", "最近7天"));
+			dates.add(option("30", "最近1个月"));
+			dates.add(option("90", "最近3个月"));
 			Map<String, Object> r = page(list, req.i("page", 1), PAGE_SIZE);
 			r.put("styles", styles);
 			r.put("date", dates);
@@ -450,14 +452,13 @@ final class AccountMoreRoutes {
 		s.on("/myreceive", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			long now = System.currentTimeMillis() / 1000;
+			long now = now();
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (StandInServer.Investment inv : s.investments) {
 				if (inv.userId != u.id) continue;
 				int months = Math.max(1, inv.period);
 				BigDecimal apr = inv.apr == null ? BigDecimal.ZERO : inv.apr;
-				BigDecimal profit = inv.amount.multiply(apr).multiply(BigDecimal.ONE.subtract(feeRate(s, inv.jadeId)))
-						.multiply(BigDecimal.valueOf(months)).divide(BigDecimal.valueOf(1200), 2, RoundingMode.DOWN);
+				BigDecimal profit = InvestRoutes.profit(inv.amount, apr, InvestRoutes.feeRate(s, inv.jadeId), months);
 				boolean monthly = "按月付利润".equals(inv.repayType);
 				int lines = monthly ? months : 1;
 				for (int i = 1; i <= lines; i++) {
@@ -469,7 +470,7 @@ final class AccountMoreRoutes {
 					boolean done = "exited".equals(inv.status) || c.getTimeInMillis() / 1000 <= now;
 					Map<String, Object> m = new LinkedHashMap<>();
 					m.put("title", inv.title);
-					m.put("plan_time", day(c.getTimeInMillis() / 1000));
+					m.put("plan_time", date(c.getTimeInMillis() / 1000));
 					m.put("period", i + "/" + lines);
 					m.put("amount", two(amount));
 					m.put("status", done ? "已完成" : "代销中");
@@ -487,15 +488,12 @@ final class AccountMoreRoutes {
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (StandInServer.Investment inv : s.investments) {
 				if (jadeId > 0 ? inv.jadeId != jadeId : inv.userId != u.id) continue;
-				StandInServer.User buyer = null;
-				for (StandInServer.User x : s.users.values()) {
-					if (x.id == inv.userId) buyer = x;
-				}
+				StandInServer.User buyer = s.userById(inv.userId);
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("username", mask(buyer == null ? "" : buyer.username));
 				m.put("create_time", String.valueOf(inv.time));
-				m.put("create_date", day(inv.time));
-				m.put("create_at", at(inv.time));
+				m.put("create_date", date(inv.time));
+				m.put("create_at", dateTime(inv.time));
 				m.put("stock", String.valueOf(inv.num));
 				m.put("amount", two(inv.amount));
 				m.put("turnover", two(inv.amount));
@@ -573,7 +571,7 @@ final class AccountMoreRoutes {
 		s.on("/setAutojade", req -> {
 			StandInServer.User u = req.user;
 			if (u == null) return notLoggedIn();
-			Object refused = checkTrade(u, req.p("AutoJadeForm[trade_password]"));
+			Object refused = tradePasswordRefusal(u, req.p("AutoJadeForm[trade_password]"), 403, 402);
 			if (refused != null) return refused;
 			State st = state(states, u, vip);
 			if (!"1".equals(req.p("AutoJadeForm[is_on]"))) {
@@ -608,13 +606,6 @@ final class AccountMoreRoutes {
 		});
 	}
 
-	/** Null when the trade password is right, else the refusal. */
-	static Object checkTrade(StandInServer.User u, String password) {
-		if (u.tradePassword == null) return err(403, "请先设置交易密码");
-		if (!u.tradePassword.equals(password)) return err(402, "交易密码错误");
-		return null;
-	}
-
 	/** Starts the daily counters afresh on a new day. */
 	static void today(State st) {
 		String today = LocalDate.now().toString();
@@ -630,13 +621,13 @@ final class AccountMoreRoutes {
 		int before = Math.max(st.points, 0);
 		if (u.points != before) {
 			st.pointsLog.add(0, pointsLine(u.points > before ? "获得积分" : "使用积分", u.points - before,
-					System.currentTimeMillis() / 1000));
+					now()));
 		}
 		st.points = u.points;
 		if (st.level != u.vipLevel) {
 			int from = Math.max(st.level, 0);
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("create_at", at(st.level < 0 ? u.created : System.currentTimeMillis() / 1000));
+			m.put("create_at", dateTime(st.level < 0 ? u.created : now()));
 			m.put("from_level", String.valueOf(from));
 			m.put("to_level", String.valueOf(u.vipLevel));
 			m.put("level_nickname", levelName(d, u.vipLevel));
@@ -665,7 +656,7 @@ final class AccountMoreRoutes {
 			}
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("username", mask(x.username));
-			m.put("create_at", at(x.created));
+			m.put("create_at", dateTime(x.created));
 			m.put("reward_cash", bought ? invite.get("reward_cash").getAsString() : "0.00");
 			m.put("reward_gift", invite.get("reward_gift").getAsString());
 			list.add(m);
@@ -675,16 +666,6 @@ final class AccountMoreRoutes {
 
 	static String referrerUrl(StandInServer s, StandInServer.User u) {
 		return s.base() + "/register?referrer=" + u.phone;
-	}
-
-	/** The platform's share of a jade project's profit, as its catalogue entry gives it (0 if none). */
-	static BigDecimal feeRate(StandInServer s, int jadeId) {
-		JsonArray jades = s.data.getAsJsonObject("invest").getAsJsonArray("jades");
-		for (int i = 0; jades != null && i < jades.size(); i++) {
-			JsonObject j = jades.get(i).getAsJsonObject();
-			if (j.get("id").getAsInt() == jadeId && j.has("fee_rate")) return j.get("fee_rate").getAsBigDecimal();
-		}
-		return BigDecimal.ZERO;
 	}
 
 	static boolean has(JsonObject auto, String list, int k) {
@@ -707,7 +688,7 @@ final class AccountMoreRoutes {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("style", style);
 		m.put("amount", two(amount));
-		m.put("create_at_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+		m.put("create_at_date", date(now / 1000));
 		m.put("create_at_his", new SimpleDateFormat("HH:mm:ss").format(new Date(now)));
 		return m;
 	}
@@ -716,14 +697,7 @@ final class AccountMoreRoutes {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("style", style);
 		m.put("amount", (amount > 0 ? "+" : "") + amount);
-		m.put("create_at", at(time));
-		return m;
-	}
-
-	static Map<String, String> kv(String k, String v) {
-		Map<String, String> m = new LinkedHashMap<>();
-		m.put("k", k);
-		m.put("v", v);
+		m.put("create_at", dateTime(time));
 		return m;
 	}
 
@@ -731,17 +705,5 @@ final class AccountMoreRoutes {
 	static String mask(String name) {
 		if (name.length() >= 11) return name.substring(0, 3) + "****" + name.substring(name.length() - 4);
 		return name.isEmpty() ? name : name.charAt(0) + "***";
-	}
-
-	static String two(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	static String at(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
-	}
-
-	static String day(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
 	}
 }

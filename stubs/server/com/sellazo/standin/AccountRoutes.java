@@ -16,22 +16,23 @@ import com.sellazo.standin.StandInServer.User;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static com.sellazo.standin.StandInServer.dateTime;
 import static com.sellazo.standin.StandInServer.err;
 import static com.sellazo.standin.StandInServer.money;
 import static com.sellazo.standin.StandInServer.notLoggedIn;
+import static com.sellazo.standin.StandInServer.now;
 import static com.sellazo.standin.StandInServer.ok;
+import static com.sellazo.standin.StandInServer.tradePasswordRefusal;
 
 final class AccountRoutes {
 	private AccountRoutes() {
@@ -74,7 +75,7 @@ final class AccountRoutes {
 		return STATES.computeIfAbsent(u.id, k -> {
 			State st = new State();
 			st.letters = new java.util.concurrent.CopyOnWriteArrayList<>();
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			String now = dateTime(now());
 			for (JsonElement e : s.data.getAsJsonObject("account").getAsJsonArray("letters")) {
 				Letter l = new Letter();
 				l.id = s.nextId();
@@ -259,7 +260,7 @@ final class AccountRoutes {
 			if (!req.p("UpdateBankCard[old_mobile_phone]", "").equals(bankPhone(st, u))) return err(403, "原预留手机号码不正确");
 			String phone = req.p("UpdateBankCard[new_mobile_phone]");
 			if (!s.checkSms(phone, req.p("UpdateBankCard[vCode]"))) return err(404, "验证码错误");
-			Object refused = tradePassword(u, req.p("UpdateBankCard[trade_password]"));
+			Object refused = tradePasswordRefusal(u, req.p("UpdateBankCard[trade_password]"), 406, 402);
 			if (refused != null) return refused;
 			st.bankPhone = phone;
 			return ok();
@@ -289,7 +290,7 @@ final class AccountRoutes {
 			String phone = req.p("UnbindBankCard[mobile_phone]");
 			if (!phone.equals(bankPhone(st, u))) return err(403, "手机号码与银行预留手机号不一致");
 			if (!s.checkSms(phone, req.p("UnbindBankCard[vCode]"))) return err(404, "验证码错误");
-			Object refused = tradePassword(u, req.p("UnbindBankCard[trade_password]"));
+			Object refused = tradePasswordRefusal(u, req.p("UnbindBankCard[trade_password]"), 406, 402);
 			if (refused != null) return refused;
 			u.bankCard = null;
 			u.bankName = null;
@@ -312,7 +313,7 @@ final class AccountRoutes {
 			}
 			Map<String, Object> card = new LinkedHashMap<>();
 			card.put("bank_name", u.bankName);
-			card.put("backcard", Base64.getEncoder().encodeToString(u.bankCard.getBytes(StandardCharsets.UTF_8)));
+			card.put("backcard", cardToken(u));
 			cards.add(card);
 			BigDecimal free = feeFree(s, u, w);
 			r.put("bankcardList", cards);
@@ -331,9 +332,8 @@ final class AccountRoutes {
 			if (u == null) return notLoggedIn();
 			JsonObject w = conf.getAsJsonObject("withdraw");
 			if (u.bankCard == null) return err(405, "请先绑定银行卡");
-			String card = Base64.getEncoder().encodeToString(u.bankCard.getBytes(StandardCharsets.UTF_8));
-			if (!card.equals(req.p("bankcard"))) return err(403, "提现银行卡不正确");
-			Object refused = tradePassword(u, req.p("password"));
+			if (!cardToken(u).equals(req.p("bankcard"))) return err(403, "提现银行卡不正确");
+			Object refused = tradePasswordRefusal(u, req.p("password"), 406, 402);
 			if (refused != null) return refused;
 			BigDecimal m = req.money("money");
 			if (m == null || m.scale() > 2 || m.compareTo(w.get("withdraw_min").getAsBigDecimal()) < 0) {
@@ -463,16 +463,14 @@ final class AccountRoutes {
 		return ok();
 	}
 
+	/** The bound card as the withdraw screens name it: its number in Base64. */
+	private static String cardToken(User u) {
+		return Base64.getEncoder().encodeToString(u.bankCard.getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** The card's reserved phone; a card bound elsewhere has the user's own phone. */
 	private static String bankPhone(State st, User u) {
 		return st.bankPhone != null ? st.bankPhone : u.phone;
-	}
-
-	/** Null when the trade password is right, else the refusal. */
-	private static Object tradePassword(User u, String password) {
-		if (u.tradePassword == null) return err(406, "请先设置交易密码");
-		if (!u.tradePassword.equals(password)) return err(402, "交易密码错误");
-		return null;
 	}
 
 	/** Null when the new password and its confirmation are acceptable, else the refusal. */
@@ -491,7 +489,7 @@ final class AccountRoutes {
 	 * nonfeeday days ("充值" money log entries).
 	 */
 	private static BigDecimal feeFree(StandInServer s, User u, JsonObject w) {
-		long since = System.currentTimeMillis() / 1000 - w.get("nonfeeday").getAsLong() * 86400;
+		long since = now() - w.get("nonfeeday").getAsLong() * 86400;
 		BigDecimal recent = BigDecimal.ZERO;
 		for (StandInServer.MoneyLog l : s.moneyLogs) {
 			if (l.userId == u.id && "充值".equals(l.type) && l.time >= since) recent = recent.add(l.amount);

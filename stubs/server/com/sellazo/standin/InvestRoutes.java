@@ -20,10 +20,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.sellazo.standin.StandInServer.dateTime;
 import static com.sellazo.standin.StandInServer.err;
 import static com.sellazo.standin.StandInServer.notLoggedIn;
+import static com.sellazo.standin.StandInServer.now;
 import static com.sellazo.standin.StandInServer.ok;
 import static com.sellazo.standin.StandInServer.page;
+import static com.sellazo.standin.StandInServer.tradePasswordRefusal;
+import static com.sellazo.standin.StandInServer.two;
 
 final class InvestRoutes {
 	/** Projects per page of the jade list. */
@@ -83,13 +87,29 @@ final class InvestRoutes {
 			return d.get("repay_type").getAsInt() == 1 ? "到期付利润" : "按月付利润";
 		}
 
-		/** Profit of an amount over the term: yearly rate less the platform's share, per month. */
+		/** Profit of an amount over the project's term. */
 		BigDecimal profit(BigDecimal amount) {
-			BigDecimal feeRate = d.get("fee_rate").getAsBigDecimal();
-			return amount.multiply(new BigDecimal(s("apr"))).multiply(BigDecimal.ONE.subtract(feeRate))
-					.multiply(new BigDecimal(s("period")))
-					.divide(BigDecimal.valueOf(1200), 2, RoundingMode.DOWN);
+			return InvestRoutes.profit(amount, new BigDecimal(s("apr")), d.get("fee_rate").getAsBigDecimal(),
+					Integer.parseInt(s("period")));
 		}
+	}
+
+	/**
+	 * Profit of an amount over a term of months: the yearly rate (percent) less the platform's share
+	 * (feeRate), per month.
+	 */
+	static BigDecimal profit(BigDecimal amount, BigDecimal apr, BigDecimal feeRate, int months) {
+		return amount.multiply(apr).multiply(BigDecimal.ONE.subtract(feeRate)).multiply(BigDecimal.valueOf(months))
+				.divide(BigDecimal.valueOf(1200), 2, RoundingMode.DOWN);
+	}
+
+	/** The platform's share of a jade project's profit, as its catalogue entry gives it (0 if none). */
+	static BigDecimal feeRate(StandInServer s, int jadeId) {
+		for (JsonElement e : s.data.getAsJsonObject("invest").getAsJsonArray("jades")) {
+			JsonObject j = e.getAsJsonObject();
+			if (j.get("id").getAsInt() == jadeId && j.has("fee_rate")) return j.get("fee_rate").getAsBigDecimal();
+		}
+		return BigDecimal.ZERO;
 	}
 
 	private InvestRoutes() {
@@ -127,15 +147,14 @@ final class InvestRoutes {
 		s.on("/jadeInvestLog", req -> {
 			Jade j = jades.get(req.i("id", 0));
 			if (j == null) return err(404, "项目不存在");
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (StandInServer.Investment inv : s.investments) {
 				if (inv.jadeId != j.id()) continue;
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("num", inv.amount.divide(j.price(), 0, RoundingMode.DOWN).toPlainString());
-				m.put("amount", inv.amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-				m.put("username", maskedName(s, inv.userId));
-				m.put("create_at", f.format(new Date(inv.time * 1000)));
+				m.put("amount", two(inv.amount));
+				m.put("username", s.maskedName(inv.userId));
+				m.put("create_at", dateTime(inv.time));
 				list.add(0, m);
 			}
 			return ok(page(list, req.i("page", 1), 10));
@@ -167,10 +186,9 @@ final class InvestRoutes {
 		// The user's usable gifts (type 2: for a jade project, 3: for mall goods): GiftsResponse.
 		s.on("/Mygifts", req -> {
 			if (req.user == null) return notLoggedIn();
-			long now = System.currentTimeMillis() / 1000;
+			long now = now();
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (StandInServer.Gift g : s.gifts) {
-				if (g.userId != req.user.id || g.used || g.expire < now) continue;
+			for (StandInServer.Gift g : s.usableGifts(req.user)) {
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("id", g.id);
 				m.put("amount_total", StandInServer.money(g.amount));
@@ -194,16 +212,16 @@ final class InvestRoutes {
 			if (j == null) return err(404, "项目不存在");
 			int num = req.i("JadeProject[num]", 0);
 			if (num < 1) return err(401, "购买份数不正确");
-			if (u.tradePassword == null) return err(402, "请先设置交易密码");
-			if (!u.tradePassword.equals(req.p("JadeProject[password]"))) return err(403, "交易密码错误");
+			Object refused = tradePasswordRefusal(u, req.p("JadeProject[password]"), 402, 403);
+			if (refused != null) return refused;
 			List<StandInServer.Gift> gifts = new ArrayList<>();
 			Matcher m = Pattern.compile("\\d+").matcher(req.p("JadeProject[gift]", ""));
-			long now = System.currentTimeMillis() / 1000;
+			List<StandInServer.Gift> usable = s.usableGifts(u);
 			while (m.find()) {
 				int giftId = Integer.parseInt(m.group());
 				StandInServer.Gift gift = null;
-				for (StandInServer.Gift g : s.gifts) {
-					if (g.id == giftId && g.userId == u.id && !g.used && g.expire >= now) gift = g;
+				for (StandInServer.Gift g : usable) {
+					if (g.id == giftId) gift = g;
 				}
 				if (gift == null) return err(405, "红包不可用");
 				gifts.add(gift);
@@ -241,11 +259,11 @@ final class InvestRoutes {
 				u.pendingCapital = u.pendingCapital.add(amount);
 				u.pendingProfit = u.pendingProfit.add(j.profit(amount));
 				Map<String, Object> r = new LinkedHashMap<>();
-				r.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+				r.put("amount", two(amount));
 				r.put("title", j.s("title"));
-				r.put("gift_amount", giftAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+				r.put("gift_amount", two(giftAmount));
 				r.put("point", "0");
-				r.put("order_amount", pay.setScale(2, RoundingMode.HALF_UP).toPlainString());
+				r.put("order_amount", two(pay));
 				return ok(r);
 			}
 		});
@@ -266,7 +284,7 @@ final class InvestRoutes {
 				Jade j = jades.get(inv.jadeId);
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("title", inv.title);
-				m.put("amount", inv.amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+				m.put("amount", two(inv.amount));
 				m.put("period", String.valueOf(inv.period));
 				m.put("period_type", "个月");
 				m.put("apr", inv.apr.toPlainString());
@@ -354,13 +372,5 @@ final class InvestRoutes {
 		}
 		m.put("pics", pics);
 		return m;
-	}
-
-	/** A buyer's name as purchase records show it: the first two letters, the rest hidden. */
-	private static String maskedName(StandInServer s, int userId) {
-		for (StandInServer.User u : s.users.values()) {
-			if (u.id == userId) return u.username.substring(0, Math.min(2, u.username.length())) + "***";
-		}
-		return "***";
 	}
 }

@@ -10,9 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +116,7 @@ final class MallRoutes {
 			details.put("avail_count", r.get("stock"));
 			details.put("max_user_count", r.get("stock"));
 			details.put("pic_url", r.get("pic_url"));
-			details.put("amount_avail", req.user.balance.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+			details.put("amount_avail", StandInServer.two(req.user.balance));
 			details.put("discount_apr", r.get("discount_apr"));
 			details.put("format_price", r.get("price") + "元");
 			details.put("format_discount_price", r.get("discount_price") + "元");
@@ -140,20 +138,16 @@ final class MallRoutes {
 				if (stock.get(id) < num) return StandInServer.err(406, "库存不足");
 				Address a = find(addresses, u.id, req.p("MallOrder[address_id]"));
 				if (a == null) return StandInServer.err(407, "请选择收货地址");
-				if (u.tradePassword == null) return StandInServer.err(408, "请先设置交易密码");
-				if (!u.tradePassword.equals(req.p("MallOrder[trade_password]"))) {
-					return StandInServer.err(403, "交易密码错误");
-				}
+				Object refused = StandInServer.tradePasswordRefusal(u, req.p("MallOrder[trade_password]"), 408, 403);
+				if (refused != null) return refused;
 				BigDecimal amount = new BigDecimal(g.get("discount_price").getAsString()).multiply(BigDecimal.valueOf(num));
 				StandInServer.Gift gift = null;
 				String giftIds = req.p("MallOrder[gift]", "[]").replaceAll("[\\[\\] ]", "");
 				if (!giftIds.isEmpty()) {
-					for (StandInServer.Gift x : s.gifts) {
-						if (x.userId == u.id && giftIds.equals(String.valueOf(x.id))) gift = x;
+					for (StandInServer.Gift x : s.usableGifts(u)) {
+						if (giftIds.equals(String.valueOf(x.id))) gift = x;
 					}
-					if (gift == null || gift.used || gift.expire < System.currentTimeMillis() / 1000) {
-						return StandInServer.err(401, "红包不可用");
-					}
+					if (gift == null) return StandInServer.err(401, "红包不可用");
 					if (amount.compareTo(gift.minAmount) < 0) return StandInServer.err(401, "购买金额不满足红包条件");
 				}
 				BigDecimal giftAmount = gift == null ? BigDecimal.ZERO : gift.amount;
@@ -172,14 +166,14 @@ final class MallRoutes {
 				o.consignee = a.consignee;
 				o.mobile_phone = a.mobile_phone;
 				o.address = a.area_detail + " " + a.detail_addr;
-				o.create_at = now();
+				o.create_at = StandInServer.dateTime(StandInServer.now());
 				orders.add(0, o);
 				Map<String, Object> r = new LinkedHashMap<>();
-				r.put("amount", two(amount));
+				r.put("amount", StandInServer.two(amount));
 				r.put("title", o.title);
-				r.put("gift_amount", two(giftAmount));
+				r.put("gift_amount", StandInServer.two(giftAmount));
 				r.put("point", "0");
-				r.put("order_amount", two(pay));
+				r.put("order_amount", StandInServer.two(pay));
 				return StandInServer.ok(r);
 			}
 		});
@@ -233,7 +227,7 @@ final class MallRoutes {
 				x.exchange_amount = String.valueOf(cost);
 				x.status = delivered ? "待发货" : "已完成";
 				x.remark = delivered ? a.area_detail + " " + a.detail_addr : "";
-				x.create_at = now();
+				x.create_at = StandInServer.dateTime(StandInServer.now());
 				exchanges.add(0, x);
 				return StandInServer.ok();
 			}
@@ -374,13 +368,5 @@ final class MallRoutes {
 			if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
 		}
 		return null;
-	}
-
-	private static String two(BigDecimal v) {
-		return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -23,7 +23,9 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +99,7 @@ public class StandInServer {
 		public int refereeId;
 		/** Auto-buy of jade projects is on (the auto-buy settings screen turns it on and off). */
 		public boolean autoJade;
-		public long created = System.currentTimeMillis() / 1000;
+		public long created = now();
 		/** The day of the last daily check-in (yyyy-MM-dd), or null. */
 		public String signDate;
 	}
@@ -113,7 +115,7 @@ public class StandInServer {
 		public BigDecimal apr;
 		/** Term in months. */
 		public int period;
-		public long time = System.currentTimeMillis() / 1000;
+		public long time = now();
 		/** "holding", "transferring", "transferred" or "exited". */
 		public String status = "holding";
 		/** Shares held; one share costs amount / num. */
@@ -130,10 +132,10 @@ public class StandInServer {
 		public BigDecimal amount;
 		/** Smallest investment or purchase the gift can be used with. */
 		public BigDecimal minAmount = BigDecimal.ZERO;
-		public long expire = System.currentTimeMillis() / 1000 + 30 * 86400;
+		public long expire = now() + 30 * 86400;
 		public boolean used;
 		/** When the user got it, as prize records list it. */
-		public long time = System.currentTimeMillis() / 1000;
+		public long time = now();
 	}
 
 	/** One change of a user's money, as trade records list them. */
@@ -143,7 +145,7 @@ public class StandInServer {
 		public String type;
 		public BigDecimal amount;
 		public BigDecimal balanceAfter;
-		public long time = System.currentTimeMillis() / 1000;
+		public long time = now();
 		public String remark;
 	}
 
@@ -247,7 +249,7 @@ public class StandInServer {
 		on("/isLogin", req -> req.user == null ? notLoggedIn() : ok());
 		on("/Time", req -> {
 			Map<String, Object> r = new LinkedHashMap<>();
-			r.put("time", System.currentTimeMillis() / 1000);
+			r.put("time", now());
 			return ok(r);
 		});
 		on("/AccountInfo", req -> req.user == null ? notLoggedIn() : ok(accountInfo(req.user)));
@@ -268,7 +270,7 @@ public class StandInServer {
 		security.put("real_card_base", "身份证");
 		security.put("is_bind_bankcard", u.bankCard == null ? 0 : 1);
 		security.put("bank_number", u.bankCard);
-		security.put("create_at", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.created * 1000)));
+		security.put("create_at", date(u.created));
 		Map<String, Object> asset = new LinkedHashMap<>();
 		asset.put("available", money(u.balance));
 		asset.put("freeze", money(u.frozen));
@@ -302,6 +304,34 @@ public class StandInServer {
 		return v.setScale(4, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
 
+	/** Money to the cent, as lists, receipts and records write it: two decimals. */
+	public static String two(BigDecimal v) {
+		return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** The time now in seconds, as the records keep their times. */
+	public static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/** A time in seconds as its day: yyyy-MM-dd. */
+	public static String date(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+	}
+
+	/** A time in seconds as yyyy-MM-dd HH:mm:ss. */
+	public static String dateTime(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+	}
+
+	/** An entry of a record screen's filter (types, months, days): k, the value sent back; v, the text. */
+	public static Map<String, Object> option(String k, String v) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("k", k);
+		m.put("v", v);
+		return m;
+	}
+
 	// ---- users and codes -------------------------------------------------------------------
 
 	public synchronized User addUser(String username, String phone, String password) {
@@ -322,6 +352,41 @@ public class StandInServer {
 		for (User x : users.values()) {
 			if (nameOrPhone.equals(x.phone)) return x;
 		}
+		return null;
+	}
+
+	/** The user with this id, or null. */
+	public User userById(int id) {
+		for (User u : users.values()) {
+			if (u.id == id) return u;
+		}
+		return null;
+	}
+
+	/** A user's name as purchase and deal records show it to others: its first two letters, the rest hidden. */
+	public String maskedName(int userId) {
+		User u = userById(userId);
+		String n = u == null ? "" : u.username;
+		return n.substring(0, Math.min(2, n.length())) + "***";
+	}
+
+	/** The user's gifts that can still be used: not used and not expired. */
+	public List<Gift> usableGifts(User u) {
+		long now = now();
+		List<Gift> list = new ArrayList<>();
+		for (Gift g : gifts) {
+			if (g.userId == u.id && !g.used && g.expire >= now) list.add(g);
+		}
+		return list;
+	}
+
+	/**
+	 * Null when the password is the user's trade password, else the refusal: unsetCode when the
+	 * user has set none yet, wrongCode when it is not this one.
+	 */
+	public static Map<String, Object> tradePasswordRefusal(User u, String password, int unsetCode, int wrongCode) {
+		if (u.tradePassword == null) return err(unsetCode, "请先设置交易密码");
+		if (!u.tradePassword.equals(password)) return err(wrongCode, "交易密码错误");
 		return null;
 	}
 

@@ -32,6 +32,12 @@ import com.sellazo.standin.StandInServer.Investment;
 import com.sellazo.standin.StandInServer.Req;
 import com.sellazo.standin.StandInServer.User;
 
+import static com.sellazo.standin.StandInServer.dateTime;
+import static com.sellazo.standin.StandInServer.now;
+import static com.sellazo.standin.StandInServer.option;
+import static com.sellazo.standin.StandInServer.tradePasswordRefusal;
+import static com.sellazo.standin.StandInServer.two;
+
 final class TransferRoutes {
 	static final int PAGE_SIZE = 10;
 	static final String MONTHLY = "按月付利润";
@@ -112,7 +118,7 @@ final class TransferRoutes {
 			Debt d = t.debt(req.p("id"));
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Deal x : t.deals) {
-				if (x.debt == d) list.add(0, t.dealRow(x, t.name(x.buyerId)));
+				if (x.debt == d) list.add(0, t.dealRow(x, s.maskedName(x.buyerId)));
 			}
 			return StandInServer.ok(StandInServer.page(list, req.i("page", 1), PAGE_SIZE));
 		});
@@ -216,12 +222,12 @@ final class TransferRoutes {
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("id", String.valueOf(d.id));
 			m.put("title", d.holding.title);
-			m.put("amount", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
-			m.put("available", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
+			m.put("amount", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
+			m.put("available", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
 			m.put("days_to_repay", daysLeft(d.holding) + "天");
 			m.put("discount_rate", plain(d.discount) + "%");
 			m.put("jade_apr", plain(d.holding.apr));
-			m.put("pending_apr", m2(buyerApr(d.holding, d.debtPrice)) + "%");
+			m.put("pending_apr", two(buyerApr(d.holding, d.debtPrice)) + "%");
 			m.put("percent", String.valueOf(d.sold * 100 / d.stock));
 			rows.add(m);
 		}
@@ -233,13 +239,13 @@ final class TransferRoutes {
 		Investment h = d.holding;
 		m.put("id", String.valueOf(d.id));
 		m.put("title", h.title);
-		m.put("amount", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
-		m.put("available", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
-		m.put("price", m2(price(h)));
-		m.put("debt_price", m2(d.debtPrice));
+		m.put("amount", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
+		m.put("available", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
+		m.put("price", two(price(h)));
+		m.put("debt_price", two(d.debtPrice));
 		m.put("discount_rate", plain(d.discount));
 		m.put("jade_apr", plain(h.apr));
-		m.put("pending_apr", m2(buyerApr(h, d.debtPrice)) + "%");
+		m.put("pending_apr", two(buyerApr(h, d.debtPrice)) + "%");
 		m.put("percent", String.valueOf(d.sold * 100 / d.stock));
 		m.put("days_to_repay", daysLeft(h));
 		m.put("repay_time", date(expiry(h)));
@@ -254,14 +260,14 @@ final class TransferRoutes {
 		int left = d.stock - d.sold;
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("id", String.valueOf(d.id));
-		m.put("amount_avail", m2(req.user.balance));
-		m.put("available", m2(d.debtPrice.multiply(BigDecimal.valueOf(left))));
+		m.put("amount_avail", two(req.user.balance));
+		m.put("available", two(d.debtPrice.multiply(BigDecimal.valueOf(left))));
 		m.put("avail_num", String.valueOf(left));
 		m.put("user_avail_num", String.valueOf(left));
-		m.put("debt_price", m2(d.debtPrice));
-		m.put("per_need_amount", m2(d.debtPrice));
+		m.put("debt_price", two(d.debtPrice));
+		m.put("per_need_amount", two(d.debtPrice));
 		// What one share brings the buyer: its capital and the profit still to come.
-		m.put("per_profile", m2(price(d.holding).add(pendingInterest(d.holding))));
+		m.put("per_profile", two(price(d.holding).add(pendingInterest(d.holding))));
 		m.put("agreement_url", s.base() + "/agreement/transfer");
 		return StandInServer.ok(m);
 	}
@@ -273,8 +279,8 @@ final class TransferRoutes {
 		if (num < 1) return StandInServer.err(405, "购买份额不能小于1份");
 		if (num > d.stock - d.sold) return StandInServer.err(406, "可购份额不足");
 		if (d.sellerId == req.user.id) return StandInServer.err(407, "不能购买自己转让的份额");
-		String refused = refuseTradePassword(req.user, req.p("DebtJadeProject[password]"));
-		if (refused != null) return StandInServer.err(408, refused);
+		Object refused = tradePasswordRefusal(req.user, req.p("DebtJadeProject[password]"), 408, 408);
+		if (refused != null) return refused;
 		BigDecimal cost = d.debtPrice.multiply(BigDecimal.valueOf(num));
 		if (req.user.balance.compareTo(cost) < 0) return StandInServer.err(409, "可用余额不足，请先充值");
 		Investment from = d.holding;
@@ -287,7 +293,7 @@ final class TransferRoutes {
 		deal.fee = fee(cost);
 		deals.add(deal);
 		s.move(req.user, cost.negate(), "购买转让", from.title);
-		User seller = user(d.sellerId);
+		User seller = s.userById(d.sellerId);
 		if (seller != null) s.move(seller, cost.subtract(deal.fee), "转让成交", from.title);
 		d.sold += num;
 		BigDecimal price = price(from);
@@ -308,8 +314,8 @@ final class TransferRoutes {
 		prices.put(to.id, price);
 		s.investments.add(to);
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("order_amount", m2(cost));
-		m.put("amount", m2(cost));
+		m.put("order_amount", two(cost));
+		m.put("amount", two(cost));
 		m.put("gift_amount", "0.00");
 		return StandInServer.ok(m);
 	}
@@ -321,7 +327,7 @@ final class TransferRoutes {
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("id", String.valueOf(x.id));
 			m.put("title", x.debt.holding.title);
-			m.put("amount", m2(x.turnover));
+			m.put("amount", two(x.turnover));
 			m.put("repay_time", date(expiry(x.debt.holding)));
 			boolean done = daysLeft(x.debt.holding) == 0;
 			m.put("jade_status", done ? "2" : "1");
@@ -361,11 +367,11 @@ final class TransferRoutes {
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("id", String.valueOf(h.id));
 			m.put("title", h.title);
-			m.put("amount", m2(status.equals("代销中") ? price(h).add(pendingInterest(h)).multiply(n) : BigDecimal.ZERO));
+			m.put("amount", two(status.equals("代销中") ? price(h).add(pendingInterest(h)).multiply(n) : BigDecimal.ZERO));
 			m.put("period", h.period + "个月");
 			m.put("apr", plain(h.apr) + "%");
-			m.put("capital", m2(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
-			m.put("interest", m2(totalInterest(h).multiply(n)));
+			m.put("capital", two(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
+			m.put("interest", two(totalInterest(h).multiply(n)));
 			m.put("expiredate", date(expiry(h)));
 			m.put("is_buyback", buyback(h) ? 1 : 0);
 			m.put("status", status);
@@ -386,10 +392,10 @@ final class TransferRoutes {
 		result.put("type", types);
 		result.put("date", months);
 		Map<String, Object> info = new LinkedHashMap<>();
-		info.put("pending_capital", "￥" + m2(pendingCapital));
-		info.put("pending_interest", "￥" + m2(pendingInterest));
-		info.put("repaid_capital", "￥" + m2(repaidCapital));
-		info.put("repaid_interest", "￥" + m2(repaidInterest));
+		info.put("pending_capital", "￥" + two(pendingCapital));
+		info.put("pending_interest", "￥" + two(pendingInterest));
+		info.put("repaid_capital", "￥" + two(repaidCapital));
+		info.put("repaid_interest", "￥" + two(repaidInterest));
 		result.put("accountinfo", info);
 		return StandInServer.ok(result);
 	}
@@ -411,19 +417,18 @@ final class TransferRoutes {
 		m.put("title", h.title);
 		m.put("apr", plain(h.apr) + "%");
 		m.put("period", h.period + "个月");
-		m.put("valid_time", LocalDateTime.ofInstant(Instant.ofEpochSecond(h.time), ZoneId.systemDefault())
-				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-		m.put("price", m2(price(h)));
+		m.put("valid_time", dateTime(h.time));
+		m.put("price", two(price(h)));
 		m.put("fee_rate", plain(EXIT_FEE_RATE.multiply(HUNDRED)) + "%");
 		m.put("status", status);
 		m.put("num", String.valueOf(firstNum(h)));
-		m.put("amount", m2(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
-		m.put("capital", m2(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
-		m.put("interest", m2(totalInterest(h).multiply(n)));
+		m.put("amount", two(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
+		m.put("capital", two(price(h).multiply(BigDecimal.valueOf(firstNum(h)))));
+		m.put("interest", two(totalInterest(h).multiply(n)));
 		m.put("expiredate", date(expiry(h)));
 		m.put("pending_num", String.valueOf(h.num));
-		m.put("pending_capital", m2(active ? price(h).multiply(n) : BigDecimal.ZERO));
-		m.put("pending_amount", m2(active ? price(h).add(pendingInterest(h)).multiply(n) : BigDecimal.ZERO));
+		m.put("pending_capital", two(active ? price(h).multiply(n) : BigDecimal.ZERO));
+		m.put("pending_amount", two(active ? price(h).add(pendingInterest(h)).multiply(n) : BigDecimal.ZERO));
 		m.put("max_per_num", String.valueOf(h.num));
 		m.put("is_buyback", buyback(h) ? 1 : 0);
 		m.put("buyback_msg", MONTHLY.equals(h.repayType) ? "按月付利润的项目不支持提前退出" : "暂无可退出的份额");
@@ -459,16 +464,16 @@ final class TransferRoutes {
 			m.put("title", h.title);
 			m.put("period", k + "/" + periods);
 			m.put("plan_time", date(day));
-			m.put("amount", m2(amount));
-			m.put("interest", m2(interest));
+			m.put("amount", two(amount));
+			m.put("interest", two(interest));
 			m.put("status", paid ? "已完成" : "待收");
 			m.put("is_debt", "0");
 			list.add(m);
 		}
 		Map<String, Object> result = StandInServer.page(list, page, PAGE_SIZE);
 		Map<String, Object> stats = new LinkedHashMap<>();
-		stats.put("repaid_interest", m2(repaid));
-		stats.put("pending_interest", m2(pending));
+		stats.put("repaid_interest", two(repaid));
+		stats.put("pending_interest", two(pending));
 		result.put("stats", stats);
 		return StandInServer.ok(result);
 	}
@@ -480,13 +485,13 @@ final class TransferRoutes {
 		int avail = h.num - onSale(h);
 		m.put("jade_invest_id", String.valueOf(h.id));
 		m.put("user_avail_count", String.valueOf(avail));
-		m.put("user_avail_amount", m2(price(h).multiply(BigDecimal.valueOf(avail))));
-		m.put("per_back_interest", m2(pendingInterest(h)));
+		m.put("user_avail_amount", two(price(h).multiply(BigDecimal.valueOf(avail))));
+		m.put("per_back_interest", two(pendingInterest(h)));
 		m.put("debt_off_rate_min", "0");
 		m.put("debt_off_rate_max", plain(MAX_DISCOUNT));
 		m.put("pure_apr", buyerApr(h, price(h)).doubleValue());
 		m.put("fee_rate", plain(FEE_RATE));
-		m.put("auto_is_on", user(h.userId).autoJade ? "1" : "0");
+		m.put("auto_is_on", s.userById(h.userId).autoJade ? "1" : "0");
 		m.put("rule_url", s.base() + "/agreement/transfer-rule");
 		m.put("agreement_url", s.base() + "/agreement/transfer");
 		return m;
@@ -497,12 +502,12 @@ final class TransferRoutes {
 		BigDecimal debtPrice = debtPrice(h, discount);
 		BigDecimal amount = debtPrice.multiply(BigDecimal.valueOf(num));
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("per_need_amount", m2(debtPrice));
-		m.put("amount", m2(amount));
-		m.put("fee", m2(fee(amount)));
-		m.put("real_receive", m2(amount.subtract(fee(amount))));
-		m.put("capital", m2(price(h).multiply(BigDecimal.valueOf(num))));
-		m.put("pure_apr", m2(buyerApr(h, debtPrice)));
+		m.put("per_need_amount", two(debtPrice));
+		m.put("amount", two(amount));
+		m.put("fee", two(fee(amount)));
+		m.put("real_receive", two(amount.subtract(fee(amount))));
+		m.put("capital", two(price(h).multiply(BigDecimal.valueOf(num))));
+		m.put("pure_apr", two(buyerApr(h, debtPrice)));
 		return m;
 	}
 
@@ -518,9 +523,10 @@ final class TransferRoutes {
 	/** Puts num shares on the market at the discount (or, when given, at the price of one share). */
 	private synchronized Object create(Req req, Investment h, String password, int num, BigDecimal discount, BigDecimal each) {
 		if (h == null) return StandInServer.err(404, "记录不存在");
-		String refused = refuseTradePassword(req.user, password);
-		if (refused == null) refused = refuseTransfer(h, num, discount);
-		if (refused != null) return StandInServer.err(405, refused);
+		Object refused = tradePasswordRefusal(req.user, password, 405, 405);
+		if (refused != null) return refused;
+		String cannot = refuseTransfer(h, num, discount);
+		if (cannot != null) return StandInServer.err(405, cannot);
 		Debt d = new Debt();
 		d.id = s.nextId();
 		d.sellerId = h.userId;
@@ -549,7 +555,7 @@ final class TransferRoutes {
 		m.put("id", String.valueOf(d.id));
 		m.put("title", d.holding.title);
 		m.put("create_at", time(d.time));
-		m.put("real_receive_amount", m2(sum(d, false).subtract(sum(d, true))));
+		m.put("real_receive_amount", two(sum(d, false).subtract(sum(d, true))));
 		m.put("status", d.sold < d.stock ? "1" : "2");
 		m.put("status_txt", d.sold < d.stock ? "转让中" : "已完成");
 		return m;
@@ -560,21 +566,21 @@ final class TransferRoutes {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("id", String.valueOf(d.id));
 		m.put("title", h.title);
-		m.put("amount", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
+		m.put("amount", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
 		m.put("num", d.stock);
-		m.put("price", m2(price(h)));
-		m.put("debt_price", m2(d.debtPrice));
+		m.put("price", two(price(h)));
+		m.put("debt_price", two(d.debtPrice));
 		m.put("discount_rate", plain(d.discount));
 		m.put("jade_apr", plain(h.apr));
 		m.put("jade_period", String.valueOf(h.period));
 		m.put("repay_time", date(expiry(h)));
-		m.put("turnover", m2(sum(d, false)));
+		m.put("turnover", two(sum(d, false)));
 		m.put("turnover_num", String.valueOf(d.sold));
-		m.put("available", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
+		m.put("available", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock - d.sold))));
 		m.put("available_num", String.valueOf(d.stock - d.sold));
 		m.put("fee_rate", plain(FEE_RATE));
-		m.put("fee", m2(sum(d, true)));
-		m.put("real_receive", m2(sum(d, false).subtract(sum(d, true))));
+		m.put("fee", two(sum(d, true)));
+		m.put("real_receive", two(sum(d, false).subtract(sum(d, true))));
 		m.put("enable_cancel", d.sold < d.stock ? "1" : "0");
 		return m;
 	}
@@ -587,7 +593,7 @@ final class TransferRoutes {
 		for (Deal x : deals) {
 			boolean mine = sold ? x.debt.sellerId == req.user.id : x.buyerId == req.user.id;
 			if (!mine || only != null && x.debt != only) continue;
-			list.add(0, dealRow(x, sold ? name(x.buyerId) + " 受让" + x.stock + "份" : name(x.debt.sellerId) + " 转让" + x.stock + "份"));
+			list.add(0, dealRow(x, sold ? s.maskedName(x.buyerId) + " 受让" + x.stock + "份" : s.maskedName(x.debt.sellerId) + " 转让" + x.stock + "份"));
 			turnover = turnover.add(x.turnover);
 			fee = fee.add(x.fee);
 		}
@@ -602,11 +608,11 @@ final class TransferRoutes {
 		for (Debt d : debts) {
 			if (d.holding != h || h == null) continue;
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("amount", m2(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
+			m.put("amount", two(d.debtPrice.multiply(BigDecimal.valueOf(d.stock))));
 			m.put("stock_info", "转让" + d.stock + "份，已成交" + d.sold + "份");
-			m.put("turnover", m2(sum(d, false)));
-			m.put("fee", m2(sum(d, true)));
-			m.put("real_receive_amount", m2(sum(d, false).subtract(sum(d, true))));
+			m.put("turnover", two(sum(d, false)));
+			m.put("fee", two(sum(d, true)));
+			m.put("real_receive_amount", two(sum(d, false).subtract(sum(d, true))));
 			m.put("create_at", time(d.time));
 			m.put("status_txt", d.sold < d.stock ? "转让中" : "已完成");
 			list.add(0, m);
@@ -618,8 +624,8 @@ final class TransferRoutes {
 
 	private static Object withStats(Map<String, Object> result, BigDecimal turnover, BigDecimal fee) {
 		Map<String, Object> stats = new LinkedHashMap<>();
-		stats.put("sum_turnover", m2(turnover));
-		stats.put("sum_fee", m2(fee));
+		stats.put("sum_turnover", two(turnover));
+		stats.put("sum_fee", two(fee));
 		result.put("stats", stats);
 		return StandInServer.ok(result);
 	}
@@ -629,10 +635,10 @@ final class TransferRoutes {
 		m.put("username", who);
 		m.put("stock_info", who);
 		m.put("stock", x.stock + "份");
-		m.put("amount", m2(x.turnover));
-		m.put("turnover", m2(x.turnover));
-		m.put("fee", m2(x.fee));
-		m.put("real_receive_amount", m2(x.turnover.subtract(x.fee)));
+		m.put("amount", two(x.turnover));
+		m.put("turnover", two(x.turnover));
+		m.put("fee", two(x.fee));
+		m.put("real_receive_amount", two(x.turnover.subtract(x.fee)));
 		m.put("create_at", time(x.time));
 		m.put("status_txt", "已成交");
 		return m;
@@ -650,9 +656,9 @@ final class TransferRoutes {
 		int avail = buyback(h) ? h.num - onSale(h) : 0;
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("agreement_url", s.base() + "/agreement/exit");
-		m.put("apr", m2(apr));
-		m.put("apr_max", m2(h.apr.multiply(TIER_PART[TIER_PART.length - 1])));
-		m.put("avail_capital", m2(price.multiply(BigDecimal.valueOf(avail))));
+		m.put("apr", two(apr));
+		m.put("apr_max", two(h.apr.multiply(TIER_PART[TIER_PART.length - 1])));
+		m.put("avail_capital", two(price.multiply(BigDecimal.valueOf(avail))));
 		m.put("avail_num", avail);
 		m.put("amount_per_num", price.doubleValue());
 		m.put("plat2_profile", profit.doubleValue());
@@ -662,7 +668,7 @@ final class TransferRoutes {
 			BigDecimal next = h.apr.multiply(TIER_PART[tier + 1]);
 			BigDecimal nextProfit = exitProfit(price, next, held + diff);
 			m.put("next_days_diff", diff);
-			m.put("nextApr", m2(next));
+			m.put("nextApr", two(next));
 			m.put("next_interest_final", nextProfit.subtract(exitFee(nextProfit)).doubleValue());
 		} else {
 			m.put("next_days_diff", 0);
@@ -675,13 +681,13 @@ final class TransferRoutes {
 		int count = 0;
 		BigDecimal amount = BigDecimal.ZERO;
 		for (Exit e : exits) {
-			if (e.userId == h.userId && date(e.time).equals(date(LocalDate.now()))) {
+			if (e.userId == h.userId && StandInServer.date(e.time).equals(date(LocalDate.now()))) {
 				count++;
 				amount = amount.add(e.amount);
 			}
 		}
 		m.put("avail_count_u", String.valueOf(Math.max(0, EXITS_PER_DAY - count)));
-		m.put("plat2_avail_amount", m2(EXIT_AMOUNT_PER_DAY.subtract(amount)));
+		m.put("plat2_avail_amount", two(EXIT_AMOUNT_PER_DAY.subtract(amount)));
 		return m;
 	}
 
@@ -689,8 +695,8 @@ final class TransferRoutes {
 		Investment h = find(req.user, req.p("JadeBack[id]"));
 		if (h == null) return StandInServer.err(404, "记录不存在");
 		if (!buyback(h)) return StandInServer.err(405, MONTHLY.equals(h.repayType) ? "按月付利润的项目不支持提前退出" : "该记录不能退出");
-		String refused = refuseTradePassword(req.user, req.p("JadeBack[trade_pwd]"));
-		if (refused != null) return StandInServer.err(406, refused);
+		Object refused = tradePasswordRefusal(req.user, req.p("JadeBack[trade_pwd]"), 406, 406);
+		if (refused != null) return refused;
 		Map<String, Object> info = exitInfo(h);
 		int num = req.i("JadeBack[num]", 0);
 		if (num < 1 || num > (int) info.get("avail_num")) return StandInServer.err(407, "退出份数不正确");
@@ -715,8 +721,8 @@ final class TransferRoutes {
 		if (h.num == 0) h.status = "exited";
 		s.move(req.user, e.amount, "提前退出", h.title);
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("amount", m2(e.amount));
-		m.put("account_avail", m2(req.user.balance));
+		m.put("amount", two(e.amount));
+		m.put("account_avail", two(req.user.balance));
 		return StandInServer.ok(m);
 	}
 
@@ -726,7 +732,7 @@ final class TransferRoutes {
 		for (Exit e : exits) {
 			if (e.userId != u.id || e.holding.id != holdingId) continue;
 			Map<String, Object> m = exitRow(e);
-			m.put("apr", m2(e.apr) + "%");
+			m.put("apr", two(e.apr) + "%");
 			m.put("back_num", e.num + "份");
 			list.add(0, m);
 			total[0] = total[0].add(e.amount);
@@ -736,10 +742,10 @@ final class TransferRoutes {
 		}
 		Map<String, Object> result = StandInServer.page(list, page, PAGE_SIZE);
 		Map<String, Object> info = new LinkedHashMap<>();
-		info.put("total_amount", m2(total[0]));
-		info.put("total_capital", m2(total[1]));
-		info.put("total_fee", m2(total[2]));
-		info.put("total_interest", m2(total[3]));
+		info.put("total_amount", two(total[0]));
+		info.put("total_capital", two(total[1]));
+		info.put("total_fee", two(total[2]));
+		info.put("total_interest", two(total[3]));
 		result.put("jadeBackInfo", info);
 		return StandInServer.ok(result);
 	}
@@ -748,11 +754,11 @@ final class TransferRoutes {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("id", String.valueOf(e.id));
 		m.put("jade_title", e.holding.title);
-		m.put("amount", m2(e.amount));
-		m.put("amount_capital", m2(e.capital));
-		m.put("amount_interest", m2(e.interest));
-		m.put("plat2_fee", m2(e.fee));
-		m.put("apr", m2(e.apr));
+		m.put("amount", two(e.amount));
+		m.put("amount_capital", two(e.capital));
+		m.put("amount_interest", two(e.interest));
+		m.put("plat2_fee", two(e.fee));
+		m.put("apr", two(e.apr));
 		m.put("create_at", time(e.time));
 		return m;
 	}
@@ -828,11 +834,6 @@ final class TransferRoutes {
 		return firstNum.computeIfAbsent(h.id, id -> h.num);
 	}
 
-	private static String refuseTradePassword(User u, String password) {
-		if (u.tradePassword == null) return "请先设置交易密码";
-		return u.tradePassword.equals(password) ? null : "交易密码错误";
-	}
-
 	private BigDecimal sum(Debt d, boolean fees) {
 		BigDecimal v = BigDecimal.ZERO;
 		for (Deal x : deals) {
@@ -870,27 +871,6 @@ final class TransferRoutes {
 		return list;
 	}
 
-	private User user(int id) {
-		for (User u : s.users.values()) {
-			if (u.id == id) return u;
-		}
-		return null;
-	}
-
-	/** A user's name as others see it: its first two letters. */
-	private String name(int id) {
-		User u = user(id);
-		String n = u == null ? "" : u.username;
-		return (n.length() > 2 ? n.substring(0, 2) : n) + "***";
-	}
-
-	private static Map<String, Object> option(String k, String v) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("k", k);
-		m.put("v", v);
-		return m;
-	}
-
 	private static LocalDate start(Investment h) {
 		return Instant.ofEpochSecond(h.time).atZone(ZoneId.systemDefault()).toLocalDate();
 	}
@@ -903,25 +883,13 @@ final class TransferRoutes {
 		return Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), expiry(h)));
 	}
 
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
-	}
-
 	private static String date(LocalDate d) {
 		return d.toString();
-	}
-
-	private static String date(long time) {
-		return Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
 	}
 
 	private static String time(long time) {
 		return LocalDateTime.ofInstant(Instant.ofEpochSecond(time), ZoneId.systemDefault())
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-	}
-
-	static String m2(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	private static String plain(BigDecimal v) {

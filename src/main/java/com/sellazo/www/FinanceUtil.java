@@ -11,17 +11,13 @@ public class FinanceUtil {
      * parses back to a number. Not a number gives "0.00".
      */
     public static String formatMoney(String money) {
-        try {
-            return new BigDecimal(money.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
-        } catch (Exception e) {
-            return "0.00";
-        }
+        return UIControlUtil.scale(money, RoundingMode.DOWN);
     }
 
     /**
      * An amount from formatMoney shown with thousands separators ("12345.60" -> "12,345.60").
      */
     public static String formatMoney222(String money) {
-        return new DecimalFormat("#,##0.00").format(new BigDecimal(formatMoney(money)));
+        return new DecimalFormat("#,##0.00").format(new BigDecimal(money));
     }
 }

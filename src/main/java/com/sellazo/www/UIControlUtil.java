@@ -65,7 +65,7 @@ public class UIControlUtil {
      * As formatTwoPoint, for amounts put into input fields.
      */
     public static String twoPoint(String number) {
-        return scale(number, RoundingMode.HALF_UP);
+        return formatTwoPoint(number);
     }
 
     /**
@@ -91,7 +91,10 @@ public class UIControlUtil {
         view.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private static String scale(String number, RoundingMode mode) {
+    /**
+     * Two decimals with the given rounding; not a number gives "0.00".
+     */
+    static String scale(String number, RoundingMode mode) {
         try {
             return new BigDecimal(number.trim()).setScale(2, mode).toPlainString();
         } catch (Exception e) {

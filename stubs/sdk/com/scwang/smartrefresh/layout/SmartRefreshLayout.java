@@ -239,8 +239,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = 0;
+                // onInterceptTouchEvent, which sees every ACTION_DOWN first, has noted it
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging == 0) {

@@ -74,10 +74,6 @@ public class WVJBWebViewClient extends WebViewClient {
     private boolean logging = false;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public WVJBWebViewClient(WebView webView) {
-        this(webView, null);
-    }
-
     public WVJBWebViewClient(WebView webView, WVJBHandler messageHandler) {
         this.webView = webView;
         this.messageHandler = messageHandler;
@@ -89,20 +85,8 @@ public class WVJBWebViewClient extends WebViewClient {
         logging = true;
     }
 
-    public void send(Object data) {
-        send(data, null);
-    }
-
     public void send(Object data, WVJBResponseCallback responseCallback) {
         sendData(data, responseCallback, null);
-    }
-
-    public void callHandler(String handlerName) {
-        callHandler(handlerName, null, null);
-    }
-
-    public void callHandler(String handlerName, Object data) {
-        callHandler(handlerName, data, null);
     }
 
     public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {

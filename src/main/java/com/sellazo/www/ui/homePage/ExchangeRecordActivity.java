@@ -13,6 +13,7 @@ import com.sellazo.www.base.network.ListResponse;
 import com.sellazo.www.entity.response.InteExchangeRecordResponse;
 import com.sellazo.www.entity.response.InteExchangeRecordResponse.InteExchangeRecordInfo.InteExchangeRecordEntity;
 import com.sellazo.www.network.UserProvider;
+import com.sellazo.www.widget.WidgetHeader;
 
 import java.util.List;
 
@@ -20,10 +21,8 @@ import java.util.List;
  * Lists the user's points-mall exchanges in pages; opened from GoodsDetailActivity after an
  * exchange. Shows a placeholder panel instead of the list when there are no records.
  */
-public class ExchangeRecordActivity extends BaseActivity implements View.OnClickListener {
+public class ExchangeRecordActivity extends BaseActivity {
 
-    private View header_back;
-    private TextView header_title;
     private View no_record_ll;
     private SmartRefreshLayout mSmartRefreshLayout;
     private UserProvider userProvider;
@@ -42,13 +41,9 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
     public void initView() {
         setContentView(R.layout.activity_exchange_record);
         userProvider = new UserProvider(this);
-        header_title = getWindow().getDecorView().findViewById(R.id.header_title);
-        header_back = getWindow().getDecorView().findViewById(R.id.header_back);
+        new WidgetHeader().init(this, getWindow().getDecorView(), "兑换记录", true);
         no_record_ll = getWindow().getDecorView().findViewById(R.id.no_record_ll);
         mSmartRefreshLayout = getWindow().getDecorView().findViewById(R.id.SmartRefreshLayout);
-
-        header_title.setText("兑换记录");
-        header_back.setOnClickListener(this);
     }
 
     @Override
@@ -108,15 +103,6 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.header_back:
-                finish();
-                break;
-        }
     }
 
     /**

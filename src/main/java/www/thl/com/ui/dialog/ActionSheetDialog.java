@@ -3,12 +3,10 @@ package www.thl.com.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,20 +32,8 @@ public class ActionSheetDialog {
         txt_title = (TextView) view.findViewById(R.id.thl_txt_title);
         lLayout_content = (LinearLayout) view.findViewById(R.id.thl_sheet_items);
         txt_title.setVisibility(View.GONE);
-        view.findViewById(R.id.thl_txt_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.bottom(context, view);
+        Dialogs.dismissOnClick(view.findViewById(R.id.thl_txt_cancel), dialog);
         return this;
     }
 

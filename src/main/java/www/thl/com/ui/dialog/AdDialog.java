@@ -38,12 +38,7 @@ public class AdDialog extends Dialog {
                 }
             }
         });
-        iv_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        Dialogs.dismissOnClick(iv_close, this);
     }
 
     /**

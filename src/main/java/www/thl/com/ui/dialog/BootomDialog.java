@@ -2,12 +2,7 @@ package www.thl.com.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 /**
  * 从底部弹出、占满屏宽的对话框，内容由调用方给出；内容里的按钮由调用方处理并调用 dismiss。
@@ -22,13 +17,7 @@ public class BootomDialog {
     }
 
     public BootomDialog builder(View contentView) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(contentView);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.bottom(context, contentView);
         return this;
     }
 

@@ -3,12 +3,9 @@ package www.thl.com.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -53,20 +50,8 @@ public class CodeDialog {
         txt_msg = (TextView) view.findViewById(R.id.thl_txt_msg);
         et_code = (SeparatedEditText) view.findViewById(R.id.thl_et_code);
         btn_pos = (Button) view.findViewById(R.id.thl_btn_pos);
-        view.findViewById(R.id.thl_iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.centered(context, view, 0.85);
+        Dialogs.dismissOnClick(view.findViewById(R.id.thl_iv_close), dialog);
         return this;
     }
 

@@ -2,12 +2,8 @@ package www.thl.com.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,13 +43,7 @@ public class ComonDialog {
         btn_pos.setVisibility(View.GONE);
         img_line.setVisibility(View.GONE);
 
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.centered(context, view, 0.8);
         return this;
     }
 
@@ -68,33 +58,15 @@ public class ComonDialog {
         return this;
     }
 
-    public ComonDialog setPositiveButton(String text, final View.OnClickListener listener) {
+    public ComonDialog setPositiveButton(String text, View.OnClickListener listener) {
         showPosBtn = true;
-        btn_pos.setText(text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+        Dialogs.setButton(btn_pos, text, listener, dialog);
         return this;
     }
 
-    public ComonDialog setNegativeButton(String text, final View.OnClickListener listener) {
+    public ComonDialog setNegativeButton(String text, View.OnClickListener listener) {
         showNegBtn = true;
-        btn_neg.setText(text);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+        Dialogs.setButton(btn_neg, text, listener, dialog);
         return this;
     }
 

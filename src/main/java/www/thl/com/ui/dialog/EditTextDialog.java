@@ -2,12 +2,8 @@ package www.thl.com.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,20 +36,8 @@ public class EditTextDialog {
         btn_neg = (Button) view.findViewById(R.id.thl_btn_neg);
         btn_pos = (Button) view.findViewById(R.id.thl_btn_pos);
         txt_tip.setVisibility(View.GONE);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.centered(context, view, 0.8);
+        Dialogs.dismissOnClick(btn_neg, dialog);
         return this;
     }
 

@@ -2,11 +2,8 @@ package www.thl.com.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import www.thl.com.commonbasemonbase.R;
@@ -22,11 +19,8 @@ public class LoadDialog {
     public LoadDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.thl_dialog_load, null);
         txt_msg = (TextView) view.findViewById(R.id.thl_txt_msg);
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
+        dialog = Dialogs.create(context, view);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public LoadDialog setMsg(String msg) {

@@ -2,14 +2,10 @@ package www.thl.com.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -47,13 +43,7 @@ public class SignDialog {
         txt_awarded = (TextView) view.findViewById(R.id.thl_txt_awarded);
         btn_pos = (Button) view.findViewById(R.id.thl_btn_pos);
 
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8),
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog = Dialogs.centered(context, view, 0.8);
         return this;
     }
 
@@ -102,17 +92,8 @@ public class SignDialog {
         }
     }
 
-    public SignDialog setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText(text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+    public SignDialog setPositiveButton(String text, View.OnClickListener listener) {
+        Dialogs.setButton(btn_pos, text, listener, dialog);
         return this;
     }
 

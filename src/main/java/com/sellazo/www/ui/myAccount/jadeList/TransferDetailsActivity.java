@@ -11,6 +11,7 @@ import com.sellazo.www.base.activities.BaseActivity;
 import com.sellazo.www.base.network.BasicAsyncTask;
 import com.sellazo.www.entity.response.MyDebtJadeDetail;
 import com.sellazo.www.network.UserProvider;
+import com.sellazo.www.widget.WidgetHeader;
 
 /**
  * 我的转让详情，keyed by the string "id" extra of a row of MyTransferActivity; its deals open in
@@ -28,8 +29,7 @@ public class TransferDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         setContentView(R.layout.activity_transfer_details);
-        ((TextView) findViewById(R.id.header_title)).setText("我的转让详情");
-        findViewById(R.id.header_back).setOnClickListener(this);
+        new WidgetHeader().init(this, getWindow().getDecorView(), "我的转让详情", true);
         findViewById(R.id.zhuanrangjilu).setOnClickListener(this);
 
         title = (TextView) findViewById(R.id.title);
@@ -98,9 +98,6 @@ public class TransferDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.header_back:
-                finish();
-                break;
             case R.id.zhuanrangjilu:
                 Intent intent = new Intent(this, TransferRecordActivity.class);
                 intent.putExtra("id", id);

@@ -4,28 +4,27 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.sellazo.www.R;
 import com.sellazo.www.base.RefreshRecyclerViewBase;
 import com.sellazo.www.base.activities.BaseActivity;
 import com.sellazo.www.entity.response.MyDebtJadeInvestList;
 import com.sellazo.www.network.BLUser;
+import com.sellazo.www.widget.WidgetHeader;
 
 import www.thl.com.commonbase.adapter.RecycleHolder;
 
 /**
  * 转让认购：我购买的转让列表
  */
-public class TransferOrBuyActivity extends BaseActivity implements View.OnClickListener {
+public class TransferOrBuyActivity extends BaseActivity {
 
     private LinearLayout llt_nothing;
 
     @Override
     public void initView() {
         setContentView(R.layout.activity_transfer_or_buy);
-        ((TextView) findViewById(R.id.header_title)).setText("转让认购");
-        getWindow().getDecorView().findViewById(R.id.header_back).setOnClickListener(this);
+        new WidgetHeader().init(this, getWindow().getDecorView(), "转让认购", true);
         llt_nothing = (LinearLayout) getWindow().getDecorView().findViewById(R.id.llt_nothing);
     }
 
@@ -69,12 +68,5 @@ public class TransferOrBuyActivity extends BaseActivity implements View.OnClickL
                 BLUser.getInstance().MyDebtJadeInvestList(page, type);
             }
         };
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.header_back) {
-            finish();
-        }
     }
 }
