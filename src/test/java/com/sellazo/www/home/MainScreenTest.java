@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.sellazo.standin.StandInServer;
 import com.sellazo.www.AppTest;
 import com.sellazo.www.LoginActivity;
 import com.sellazo.www.MainActivity;
@@ -21,7 +24,9 @@ import com.sellazo.www.network.UserProvider;
 import com.sellazo.www.ui.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -109,6 +114,29 @@ public class MainScreenTest extends AppTest {
 		confirm.findViewById(www.thl.com.commonbasemonbase.R.id.thl_btn_neg).performClick();
 		assertFalse(confirm.isShowing());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void signingInFromTheAccountTabReturnsToTheSameMainScreenOnThatTab() throws Exception {
+		StandInServer.User u = server.addUser(unique("u"), newPhone(), "secret1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		drain();
+		main.findViewById(R.id.tab_account).performClick();
+		controller.pause().stop();
+		LoginActivity login = start(LoginActivity.class, nextStarted());
+		((EditText) login.findViewById(R.id.edittext_text)).setText(u.username);
+		((EditText) login.findViewById(R.id.edittext_password)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		await(login::isFinishing);
+
+		// Android hands the intent to the main screen already running when it is single-task.
+		Intent back = nextStarted();
+		ActivityInfo info = main.getPackageManager().getActivityInfo(back.getComponent(), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+		controller.newIntent(back).restart().resume();
+		assertEquals("account", MainActivity.getTabHost().getCurrentTabTag());
+		await(() -> shows(tab(main, "account"), u.username));
 	}
 
 	/** The view of the tab's fragment. */

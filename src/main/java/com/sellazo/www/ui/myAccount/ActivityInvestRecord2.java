@@ -10,6 +10,8 @@ import com.sellazo.www.entity.dataEntity.InvestmentRecordEntity;
 import com.sellazo.www.network.BLUser;
 import com.sellazo.www.widget.WidgetHeader;
 
+import www.thl.com.utils.DateUtil;
+
 /**
  * Purchase records of one investment, paged through RefreshListViewBase.
  */
@@ -54,7 +56,7 @@ public class ActivityInvestRecord2 extends BaseActivity {
                 // Shows the amount with the share count in brackets, e.g. turnover 500 and stock 5
                 // give "500(5份)".
                 holder.price.setText(result.turnover + "("+result.stock+"份)");
-                holder.time.setText(result.create_time);
+                holder.time.setText(DateUtil.parseLongToDate30(Long.valueOf(result.create_time)*1000));
                 holder.time2.setText(result.create_date);
                 // This screen has no automatic-purchase flag, so that view is always hidden.
                 holder.zidong.setVisibility(View.GONE);
