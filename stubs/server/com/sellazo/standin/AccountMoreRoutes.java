@@ -46,8 +46,6 @@ final class AccountMoreRoutes {
 
 	/** What this area keeps per user. */
 	static final class State {
-		/** What the user holds in HaiDaiBao (the stand-in's HaiDaiBao pays no interest). */
-		BigDecimal hdbTotal = BigDecimal.ZERO;
 		/** The day the two daily counters below belong to. */
 		String day;
 		BigDecimal inToday = BigDecimal.ZERO;
@@ -103,7 +101,7 @@ final class AccountMoreRoutes {
 				r.put("daily_apr_float", hdb.get("daily_apr_float").getAsString());
 				r.put("can_operate_in", open);
 				r.put("can_operate_out", open);
-				r.put("amount_total", money(st.hdbTotal));
+				r.put("amount_total", money(u.hdbTotal));
 				r.put("amount_interest", money(BigDecimal.ZERO));
 				r.put("yesterday_interest", money(BigDecimal.ZERO));
 				r.put("is_auto_current", st.autoCurrent);
@@ -112,7 +110,7 @@ final class AccountMoreRoutes {
 				r.put("accrualday", LocalDate.now().plusDays(1).toString());
 				r.put("amount_avail", money(u.balance));
 				r.put("amount_in_avail", money(inMax.subtract(st.inToday).max(BigDecimal.ZERO)));
-				r.put("amount_out_avail", money(st.hdbTotal));
+				r.put("amount_out_avail", money(u.hdbTotal));
 				r.put("residue_degree", String.valueOf(Math.max(0, hdb.get("out_times").getAsInt() - st.outsToday)));
 				r.put("min_per_in", hdb.get("min_per_in").getAsString());
 				r.put("daily_out_min", hdb.get("daily_out_min").getAsString());
@@ -137,7 +135,7 @@ final class AccountMoreRoutes {
 					return err(407, "超过今日可转入金额");
 				}
 				s.move(u, amount.negate(), "海带宝转入", "转入海带宝");
-				st.hdbTotal = st.hdbTotal.add(amount);
+				u.hdbTotal = u.hdbTotal.add(amount);
 				st.inToday = st.inToday.add(amount);
 				st.hdbLog.add(0, hdbLine("转入", amount));
 			}
@@ -153,13 +151,13 @@ final class AccountMoreRoutes {
 			State st = state(states, u, vip);
 			synchronized (st) {
 				today(st);
-				if (amount.compareTo(st.hdbTotal) > 0) return err(406, "转出金额不能大于可转出金额");
+				if (amount.compareTo(u.hdbTotal) > 0) return err(406, "转出金额不能大于可转出金额");
 				if (amount.compareTo(hdb.get("daily_out_min").getAsBigDecimal()) < 0) {
 					return err(405, "转出金额不能小于" + hdb.get("daily_out_min").getAsString() + "元");
 				}
 				if (st.outsToday >= hdb.get("out_times").getAsInt()) return err(408, "今日剩余转出次数为0");
 				s.move(u, amount, "海带宝转出", "海带宝转出到余额");
-				st.hdbTotal = st.hdbTotal.subtract(amount);
+				u.hdbTotal = u.hdbTotal.subtract(amount);
 				st.outsToday++;
 				st.hdbLog.add(0, hdbLine("转出", amount));
 			}
@@ -381,10 +379,10 @@ final class AccountMoreRoutes {
 			BigDecimal reward = BigDecimal.ZERO;
 			for (StandInServer.Gift g : s.usableGifts(u)) reward = reward.add(g.amount);
 			Map<String, Object> a = new LinkedHashMap<>();
-			a.put("total", money(u.balance.add(u.frozen).add(u.pendingCapital).add(u.pendingProfit).add(st.hdbTotal)));
+			a.put("total", money(StandInServer.total(u)));
 			a.put("available", money(u.balance));
 			a.put("freeze", money(u.frozen));
-			a.put("jhd_current_amount", money(st.hdbTotal));
+			a.put("jhd_current_amount", money(u.hdbTotal));
 			a.put("jhd_current_invest", money(BigDecimal.ZERO));
 			a.put("integral", String.valueOf(u.points));
 			a.put("interest_all", money(u.pendingProfit.add(u.allProfit)));

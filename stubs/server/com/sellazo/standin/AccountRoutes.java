@@ -1,6 +1,6 @@
 /*
  * Part of the platform server stand-in (see StandInServer): my account. Daily check-in, avatar,
- * real name, recharge (the payment is a stand-in that never takes money), withdraw, bank card
+ * real name, recharge (the payment is a stand-in: unpaid unless a test makes it pay), withdraw, bank card
  * (bind on the first recharge, reserved phone, unbind), login and trade passwords (change, and
  * the three-step reset), e-mail, station letters. Settings come from the "account" block of
  * standin-data.json.
@@ -35,6 +35,9 @@ import static com.sellazo.standin.StandInServer.ok;
 import static com.sellazo.standin.StandInServer.tradePasswordRefusal;
 
 final class AccountRoutes {
+	/** What the stand-in bank answers a recharge: it takes no money. */
+	static final String UNPAID = "充值未完成：银行未扣款，账户余额不变";
+
 	private AccountRoutes() {
 	}
 
@@ -176,6 +179,7 @@ final class AccountRoutes {
 			}
 			return ok(r);
 		});
+		s.on("/bankRecharge", req -> Pages.page("/bankRecharge", UNPAID));
 		s.on("/bankcardFrom", req -> {
 			String card = req.p("card_number", "");
 			JsonObject bank = bank(conf, card);
@@ -241,7 +245,9 @@ final class AccountRoutes {
 				u.bankName = o.bankName;
 				st.bankPhone = o.phone;
 			}
-			// The bank's payment is a stand-in: the order succeeds but no money moves.
+			// The bank's payment is a stand-in: unpaid, unless a test made this user's recharges pay.
+			if (!s.rechargesPay(u)) return err(409, UNPAID);
+			s.move(u, o.money, "充值", o.bankName);
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("amount", money(o.money));
 			r.put("bankImgSrc", s.base() + "/" + bankImg(conf, o.card));
@@ -259,9 +265,9 @@ final class AccountRoutes {
 			if (u.bankCard == null) return err(405, "您还没有绑定银行卡");
 			if (!req.p("UpdateBankCard[old_mobile_phone]", "").equals(bankPhone(st, u))) return err(403, "原预留手机号码不正确");
 			String phone = req.p("UpdateBankCard[new_mobile_phone]");
-			if (!s.checkSms(phone, req.p("UpdateBankCard[vCode]"))) return err(404, "验证码错误");
 			Object refused = tradePasswordRefusal(u, req.p("UpdateBankCard[trade_password]"), 406, 402);
 			if (refused != null) return refused;
+			if (!s.checkSms(phone, req.p("UpdateBankCard[vCode]"))) return err(404, "验证码错误");
 			st.bankPhone = phone;
 			return ok();
 		});
@@ -289,9 +295,9 @@ final class AccountRoutes {
 			if (!u.bankCard.equals(req.p("UnbindBankCard[bankcard_num]"))) return err(403, "银行卡号不正确");
 			String phone = req.p("UnbindBankCard[mobile_phone]");
 			if (!phone.equals(bankPhone(st, u))) return err(403, "手机号码与银行预留手机号不一致");
-			if (!s.checkSms(phone, req.p("UnbindBankCard[vCode]"))) return err(404, "验证码错误");
 			Object refused = tradePasswordRefusal(u, req.p("UnbindBankCard[trade_password]"), 406, 402);
 			if (refused != null) return refused;
+			if (!s.checkSms(phone, req.p("UnbindBankCard[vCode]"))) return err(404, "验证码错误");
 			u.bankCard = null;
 			u.bankName = null;
 			st.bankPhone = null;

@@ -1,8 +1,8 @@
 /*
  * Part of the platform server stand-in (see StandInServer): registering with a phone number and
- * SMS code, the forgotten login password (SMS code, then the new password), binding a phone and
- * changing the bound phone (the old phone's code, then the new phone's). Sign-in (/Login) is in
- * the core; the login banner is HomeRoutes' /showbanner.
+ * SMS code, the forgotten login and trade passwords (SMS code, then the new password), binding a
+ * phone and changing the bound phone (the old phone's code, then the new phone's). Sign-in
+ * (/Login) is in the core; the login banner is HomeRoutes' /showbanner.
  */
 package com.sellazo.standin;
 
@@ -14,6 +14,7 @@ import com.sellazo.standin.StandInServer.User;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 final class AuthRoutes {
 	private static final String WRONG_CODE = "短信验证码错误";
@@ -22,8 +23,6 @@ final class AuthRoutes {
 	}
 
 	static void register(StandInServer s) {
-		// Users (by id) who proved their phone for a new login password and have not set it yet.
-		Set<Integer> resetting = ConcurrentHashMap.newKeySet();
 		// Users (by id) who proved their old phone and may bind a new one.
 		Set<Integer> oldPhoneVerified = ConcurrentHashMap.newKeySet();
 
@@ -52,32 +51,9 @@ final class AuthRoutes {
 			return new StandInServer.Session(s.newSession(u), ok());
 		});
 
-		// ---- forgotten login password ----
-		s.on("/ForgetLoginPwdVcode", req -> {
-			String phone = req.p("mobile_phone");
-			User u = s.findUser(phone);
-			if (u == null || !phone.equals(u.phone)) return err(401, "该手机号未注册");
-			s.sendSms(phone);
-			return ok();
-		});
-		// A right code signs the phone's user in (the session the new password is set for).
-		s.on("/ForgetLoginPwdVerify", req -> {
-			String phone = req.p("ForgetLoginPwdVerify[mobile_phone]");
-			User u = s.findUser(phone);
-			if (u == null || !phone.equals(u.phone)) return err(401, "该手机号未注册");
-			if (!s.checkSms(phone, req.p("ForgetLoginPwdVerify[vCode]"))) return err(404, WRONG_CODE);
-			resetting.add(u.id);
-			return new StandInServer.Session(s.newSession(u), ok());
-		});
-		s.on("/ResetLoginPwd", req -> {
-			if (req.user == null || !resetting.contains(req.user.id)) return err(407, "请先验证手机号");
-			String password = req.p("ResetLoginPwd[password]");
-			if (password == null || password.length() < 6) return err(405, "密码不能小于6位");
-			if (!password.equals(req.p("ResetLoginPwd[verifyPassword]"))) return err(405, "两次密码不一致");
-			req.user.password = password;
-			resetting.remove(req.user.id);
-			return ok();
-		});
+		// ---- forgotten login and trade passwords ----
+		forgotten(s, "LoginPwd", "ResetLoginPwd[password]", "ResetLoginPwd[verifyPassword]", (u, p) -> u.password = p);
+		forgotten(s, "TradePwd", "ResetTradePwd[trade_password]", "ResetTradePwd[cnewstrapassword]", (u, p) -> u.tradePassword = p);
 
 		// ---- bind a phone, change the bound phone ----
 		// The code for a phone to bind: the first one (PhoneBind) or the new one (NewPhoneBind).
@@ -123,6 +99,40 @@ final class AuthRoutes {
 			if (!s.checkSms(phone, req.p("NewPhoneBind[vCode]"))) return err(404, WRONG_CODE);
 			req.user.phone = phone;
 			oldPhoneVerified.remove(req.user.id);
+			return ok();
+		});
+	}
+
+	/**
+	 * A forgotten password (what: LoginPwd or TradePwd): the phone's code; a right code signs the
+	 * phone's user in (the session the new password is set for); then the new password, twice.
+	 */
+	private static void forgotten(StandInServer s, String what, String passwordKey, String confirmKey,
+			BiConsumer<User, String> set) {
+		// Users (by id) who proved their phone and have not set the new password yet.
+		Set<Integer> resetting = ConcurrentHashMap.newKeySet();
+		s.on("/Forget" + what + "Vcode", req -> {
+			String phone = req.p("mobile_phone");
+			User u = s.findUser(phone);
+			if (u == null || !phone.equals(u.phone)) return err(401, "该手机号未注册");
+			s.sendSms(phone);
+			return ok();
+		});
+		s.on("/Forget" + what + "Verify", req -> {
+			String phone = req.p("Forget" + what + "Verify[mobile_phone]");
+			User u = s.findUser(phone);
+			if (u == null || !phone.equals(u.phone)) return err(401, "该手机号未注册");
+			if (!s.checkSms(phone, req.p("Forget" + what + "Verify[vCode]"))) return err(404, WRONG_CODE);
+			resetting.add(u.id);
+			return new StandInServer.Session(s.newSession(u), ok());
+		});
+		s.on("/Reset" + what, req -> {
+			if (req.user == null || !resetting.contains(req.user.id)) return err(407, "请先验证手机号");
+			String password = req.p(passwordKey);
+			if (password == null || password.length() < 6) return err(405, "密码不能小于6位");
+			if (!password.equals(req.p(confirmKey))) return err(405, "两次密码不一致");
+			set.accept(req.user, password);
+			resetting.remove(req.user.id);
 			return ok();
 		});
 	}

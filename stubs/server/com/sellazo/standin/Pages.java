@@ -9,7 +9,11 @@ final class Pages {
 	}
 
 	static String page(String path) {
+		return page(path, "SellaZo");
+	}
+
+	static String page(String path, String text) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head>"
-				+ "<body><h1>" + path + "</h1><p>SellaZo</p></body></html>";
+				+ "<body><h1>" + path + "</h1><p>" + text + "</p></body></html>";
 	}
 }

@@ -102,6 +102,8 @@ public class StandInServer {
 		public long created = now();
 		/** The day of the last daily check-in (yyyy-MM-dd), or null. */
 		public String signDate;
+		/** What the user holds in HaiDaiBao (the stand-in's HaiDaiBao pays no interest). */
+		public BigDecimal hdbTotal = BigDecimal.ZERO;
 	}
 
 	/** A user's share in a jade project (made by investing, read by my jades, transfers, records). */
@@ -185,6 +187,7 @@ public class StandInServer {
 	/** The SMS code last sent to each phone number. */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
+	private final java.util.Set<Integer> paidRecharges = ConcurrentHashMap.newKeySet();
 	private final Random random = new Random();
 	private HttpServer http;
 	private int nextUserId = 1;
@@ -274,7 +277,7 @@ public class StandInServer {
 		Map<String, Object> asset = new LinkedHashMap<>();
 		asset.put("available", money(u.balance));
 		asset.put("freeze", money(u.frozen));
-		asset.put("total", money(u.balance.add(u.frozen).add(u.pendingCapital).add(u.pendingProfit)));
+		asset.put("total", money(total(u)));
 		asset.put("wait_recycle", money(u.pendingCapital.add(u.pendingProfit)));
 		asset.put("already_invest", money(u.pendingCapital));
 		asset.put("available_reward", "0");
@@ -297,6 +300,20 @@ public class StandInServer {
 		info.put("autojade_ison", u.autoJade ? "1" : "0");
 		info.put("messageIsShow", "1");
 		return info;
+	}
+
+	/** All the user has: the balance, frozen money, what investments will pay back, and HaiDaiBao. */
+	public static BigDecimal total(User u) {
+		return u.balance.add(u.frozen).add(u.pendingCapital).add(u.pendingProfit).add(u.hdbTotal);
+	}
+
+	/** Makes the stand-in bank pay this user's recharges from now on (by default it takes no money). */
+	public void letRechargesPay(User u) {
+		paidRecharges.add(u.id);
+	}
+
+	boolean rechargesPay(User u) {
+		return paidRecharges.contains(u.id);
 	}
 
 	/** Money as the platform writes it: four decimals. */

@@ -790,9 +790,9 @@ final class TransferRoutes {
 		return gain.multiply(new BigDecimal("1200")).divide(debtPrice.multiply(BigDecimal.valueOf(months)), 2, RoundingMode.HALF_UP);
 	}
 
-	/** Profit of one share over the whole term. */
+	/** Profit of one share over the whole term, less the platform's share, as InvestRoutes works it out. */
 	private BigDecimal totalInterest(Investment h) {
-		return price(h).multiply(h.apr).multiply(BigDecimal.valueOf(h.period)).divide(new BigDecimal("1200"), 2, RoundingMode.HALF_UP);
+		return InvestRoutes.profit(price(h), h.apr, InvestRoutes.feeRate(s, h.jadeId), h.period);
 	}
 
 	/** Profit of one share still to come (monthly holdings have been paid for the past months). */

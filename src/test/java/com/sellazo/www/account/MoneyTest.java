@@ -52,7 +52,7 @@ public class MoneyTest extends AppTest {
 	private static final String CARD = "6222021234567890123";
 
 	@Test
-	public void rechargeBindsTheCardTakesNoMoneyAndGoesOnToTheBanksPage() {
+	public void rechargeBindsTheCardIsUnpaidUnlessTheBankPaysThenGoesOnToTheBanksPage() {
 		User u = user(null);
 		u.realName = null;
 		u.balance = new BigDecimal("300");
@@ -68,6 +68,7 @@ public class MoneyTest extends AppTest {
 		assertEquals(server.base() + "/rechargeNotice", shadowOf((WebView) notice.findViewById(R.id.html1)).getLastLoadedUrl());
 		notice.findViewById(R.id.jixu).performClick();
 
+		// the stand-in bank takes no money: the card is bound, the balance stays
 		RechargeActivity r = start(RechargeActivity.class, follow(RechargeActivity.class));
 		type(r, R.id.et_chongzhijiner, "500");
 		type(r, R.id.et_idcard_number, CARD);
@@ -77,12 +78,24 @@ public class MoneyTest extends AppTest {
 		await(() -> dialogShows("确认充值") && dialogShows(u.phone));
 		// six digits fill the boxes and submit
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.thl_et_code)).setText(server.smsCodes.get(u.phone));
-		RechargeSuccessfullyActivity done = start(RechargeSuccessfullyActivity.class, follow(RechargeSuccessfullyActivity.class));
-		assertTrue(shows(done, "500.00"));
-		assertTrue(shows(done, "工商银行(尾号0123)"));
+		await(() -> "充值未完成：银行未扣款，账户余额不变".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(r.isFinishing());
 		assertEquals(0, new BigDecimal("300").compareTo(u.balance));
 		assertEquals(CARD, u.bankCard);
 		assertEquals("张三", u.realName);
+
+		// once the test makes the bank pay, the bound card's recharge succeeds
+		server.letRechargesPay(u);
+		RechargeActivity paid = start(RechargeActivity.class, new Intent(app(), RechargeActivity.class)
+				.putExtra("data", new UserProvider(app()).recharge_before().result));
+		type(paid, R.id.et_chongzhijiner, "500");
+		paid.findViewById(R.id.btn_reg).performClick();
+		await(() -> dialogShows("确认充值"));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.thl_et_code)).setText(server.smsCodes.get(u.phone));
+		RechargeSuccessfullyActivity done = start(RechargeSuccessfullyActivity.class, follow(RechargeSuccessfullyActivity.class));
+		assertTrue(shows(done, "500.00"));
+		assertTrue(shows(done, "工商银行(尾号0123)"));
+		assertEquals(0, new BigDecimal("800").compareTo(u.balance));
 
 		// again, where the platform recharges on the bank's page
 		JsonObject settings = server.data.getAsJsonObject("account").getAsJsonObject("recharge");
@@ -97,7 +110,6 @@ public class MoneyTest extends AppTest {
 		} finally {
 			settings.addProperty("is_wap_recharge", "0");
 		}
-		assertEquals(0, new BigDecimal("300").compareTo(u.balance));
 	}
 
 	@Test

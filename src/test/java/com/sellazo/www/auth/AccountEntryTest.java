@@ -31,6 +31,7 @@ import com.sellazo.www.ui.homePage.register.RealNameConfirmedActivity;
 import com.sellazo.www.ui.homePage.register.RegisterActivity;
 import com.sellazo.www.ui.homePage.register.RegisterSucceedActivity;
 import com.sellazo.www.ui.homePage.register.ResetLoginKeyActivity;
+import com.sellazo.www.ui.homePage.register.ShezhixinmimaActivity;
 import com.sellazo.www.ui.myAccount.UserCShimingActivity;
 import com.sellazo.www.ui.myAccount.charge.ShimingActivity;
 
@@ -179,6 +180,26 @@ public class AccountEntryTest extends AppTest {
 		click(again, R.id.login);
 		await(again::isFinishing);
 		assertEquals("true", conf().get("UserLogin"));
+	}
+
+	@Test
+	public void forgottenTradePasswordThroughThePhoneCode() {
+		StandInServer.User u = signIn("secret1");
+		u.tradePassword = "trade123";
+		PhoneRegister forgot = start(PhoneRegister.class, new Intent(app(), PhoneRegister.class).putExtra("status", 4));
+		type(forgot, R.id.phone, u.phone);
+		clickForToast(forgot, R.id.getVCode, "发送成功");
+		type(forgot, R.id.phone_verify_code, server.smsCodes.get(u.phone));
+		click(forgot, R.id.ok);
+		await(forgot::isFinishing);
+
+		ShezhixinmimaActivity reset = start(ShezhixinmimaActivity.class, next());
+		type(reset, R.id.xinmima, "trade456");
+		type(reset, R.id.querenxinmima, "trade456");
+		click(reset, R.id.tijiao);
+		await(reset::isFinishing);
+		assertEquals("交易密码已修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("trade456", u.tradePassword);
 	}
 
 	@Test
