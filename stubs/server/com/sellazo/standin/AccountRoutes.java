@@ -1,9 +1,9 @@
 /*
  * Part of the platform server stand-in (see StandInServer): my account. Daily check-in, avatar,
- * real name, recharge (the payment is a stand-in: unpaid unless a test makes it pay), withdraw, bank card
- * (bind on the first recharge, reserved phone, unbind), login and trade passwords (change, and
- * the three-step reset), e-mail, station letters. Settings come from the "account" block of
- * standin-data.json.
+ * real name, recharge (the payment is a stand-in: unpaid unless a test makes it pay), withdraw,
+ * bank card (bind on the first recharge, reserved phone, unbind), login and trade passwords
+ * (change, and the three-step reset), e-mail, station letters. Settings come from the "account"
+ * block of standin-data.json.
  */
 package com.sellazo.standin;
 

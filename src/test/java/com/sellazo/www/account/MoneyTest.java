@@ -86,8 +86,7 @@ public class MoneyTest extends AppTest {
 
 		// once the test makes the bank pay, the bound card's recharge succeeds
 		server.letRechargesPay(u);
-		RechargeActivity paid = start(RechargeActivity.class, new Intent(app(), RechargeActivity.class)
-				.putExtra("data", new UserProvider(app()).recharge_before().result));
+		RechargeActivity paid = recharge();
 		type(paid, R.id.et_chongzhijiner, "500");
 		paid.findViewById(R.id.btn_reg).performClick();
 		await(() -> dialogShows("确认充值"));
@@ -181,8 +180,7 @@ public class MoneyTest extends AppTest {
 	public void amountAndFeeRules() {
 		User u = user(null);
 		// recharge: the amount within the platform's limits; a new card and a phone that look right
-		RechargeActivity r = start(RechargeActivity.class, new Intent(app(), RechargeActivity.class)
-				.putExtra("data", new UserProvider(app()).recharge_before().result));
+		RechargeActivity r = recharge();
 		assertEquals("请输入银行卡号", refusal(r, "100"));
 		assertEquals("充值金额不能为空", refusal(r, ""));
 		assertEquals("充值金额为100.0与50000.0之间", refusal(r, "99.99"));
@@ -241,8 +239,7 @@ public class MoneyTest extends AppTest {
 		assertFalse(w.isFinishing());
 
 		// recharge with the bound card and a wrong SMS code
-		RechargeActivity r = start(RechargeActivity.class, new Intent(app(), RechargeActivity.class)
-				.putExtra("data", new UserProvider(app()).recharge_before().result));
+		RechargeActivity r = recharge();
 		type(r, R.id.et_chongzhijiner, "500");
 		r.findViewById(R.id.btn_reg).performClick();
 		await(() -> dialogShows("确认充值"));
@@ -282,6 +279,12 @@ public class MoneyTest extends AppTest {
 	private static WithdrawalActivity withdrawal() {
 		return start(WithdrawalActivity.class, new Intent(app(), WithdrawalActivity.class)
 				.putExtra("data", new UserProvider(app()).withdrawalBefore()));
+	}
+
+	/** The recharge screen with the data the overview hands it. */
+	private static RechargeActivity recharge() {
+		return start(RechargeActivity.class, new Intent(app(), RechargeActivity.class)
+				.putExtra("data", new UserProvider(app()).recharge_before().result));
 	}
 
 	/** What the recharge screen says when the amount is submitted. */
