@@ -44,7 +44,7 @@ public class SellaZoApplication extends BaseApplication {
     @Override
     protected void activityStopped(Activity activity) {
         startedActivities--;
-        if (startedActivities == 0) {
+        if (startedActivities == 0 && !activity.isChangingConfigurations()) {
             appIsBackground = true;
         }
     }
