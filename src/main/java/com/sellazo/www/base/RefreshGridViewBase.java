@@ -51,11 +51,11 @@ public abstract class RefreshGridViewBase<T, V> implements IAdapterView<T, V> {
                         adapter.clear();
                         adapter.addAll(response.getList());
                         adapter.notifyDataSetChanged();
-                        // Reaching the last page stops further load-more; finishRefresh below
-                        // resets that flag, so it must stay before this check's effect is needed.
+                        // Reaching the last page stops further load-more; finishRefresh resets
+                        // that flag, so it runs before this check.
+                        finishRefresh();
                         if (response.getPage() == response.getPageCount())
                             mSmartRefreshLayout.setLoadmoreFinished(true);
-                        finishRefresh();
                     }
 
                     @Override
@@ -84,6 +84,7 @@ public abstract class RefreshGridViewBase<T, V> implements IAdapterView<T, V> {
 
                     public void onFail() {
                         super.onFail();
+                        page--;
                         finishLoadmore();
                     }
                 };
