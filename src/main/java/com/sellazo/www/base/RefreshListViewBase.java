@@ -95,6 +95,7 @@ public abstract class RefreshListViewBase<T, V> implements IAdapterView<T, V> {
 
                     public void onFail() {
                         super.onFail();
+                        page--;
                         finishLoadmore();
                     }
                 };
