@@ -106,6 +106,7 @@ public abstract class RefreshRecyclerViewBase<T> {
                     @Override
                     public void onFail() {
                         super.onFail();
+                        page--;
                         finishLoadmore();
                     }
                 };
@@ -145,9 +146,10 @@ public abstract class RefreshRecyclerViewBase<T> {
      * 刷新
      */
     public void refreshing() {
-        // Cleared without notifying, so old rows may stay on screen until the refresh reply
+        // Cleared and notified at once, so the list stays empty until the refresh reply
         // notifies the wrapper.
         data.clear();
+        mHeaderAndFooterWrapper.notifyDataSetChanged();
         if (!mSmartRefreshLayout.isRefreshing()) mSmartRefreshLayout.autoRefresh();
     }
 
