@@ -76,7 +76,11 @@ public abstract class SetUserIconActivity extends BaseActivity {
                         if (!(new BaseFile(getApplicationContext()).isExistSDCard())) {//无SD卡
                             Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                         } else {//有SD卡
-                            startPhotoZoom(imgUriOri);
+                            try {
+                                startPhotoZoom(imgUriOri);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         break;
                     case RESULT_REQUEST_CODE://裁切完成RESULT
