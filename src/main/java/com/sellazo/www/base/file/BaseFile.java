@@ -61,6 +61,14 @@ public class BaseFile {
 			return builder.toString();
 		}catch(Exception e){
 			throw new RuntimeException(e);
+		}finally{
+			if(fis != null){
+				try{
+					fis.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
