@@ -12,6 +12,7 @@ import com.sellazo.www.network.UserProvider;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -113,9 +114,9 @@ public class BaseHttpClientProvider implements HttpInterface {
 			for (String key : params.keySet()) {
 				if (sb.length() != url.length() + 1)
 					sb.append("&");
-				sb.append(key);
+				sb.append(encodeParam(key));
 				sb.append("=");
-				sb.append(params.get(key));
+				sb.append(encodeParam(params.get(key)));
 			}
 		}
 		HttpGet request = null;
@@ -306,6 +307,14 @@ public class BaseHttpClientProvider implements HttpInterface {
 		}
 	}
 	
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	private void updateCookie(Cookie cookie){
 		MyCookie mCookie = new MyCookie();
 		mCookie.name = cookie.getName();
