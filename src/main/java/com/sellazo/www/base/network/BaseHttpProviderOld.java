@@ -12,6 +12,7 @@ import com.sellazo.www.network.UserProvider;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -94,28 +95,29 @@ public class BaseHttpProviderOld implements HttpInterface {
 		if (params != null && params.size() > 0) {
 			paramsSB.append("?");
 			for (String key : params.keySet()) {
-				// The separator is skipped only right after the "?"; values are appended without
-				// URL encoding.
+				// The separator is skipped only right after the "?"; values are URL encoded as
+				// UTF-8.
 				if (paramsSB.length() != url.length() + 1) {
 					paramsSB.append("&");
 				}
 
 				paramsSB.append(key);
 				paramsSB.append("=");
-				paramsSB.append(params.get(key));
+				paramsSB.append(encodeParam(String.valueOf(params.get(key))));
 			}
 		}
 		String strparamsSB = paramsSB.toString();
 
 
 		try {
-			// If the URL is rejected, httpGet stays null and the header loop or execute fails with
-			// a NullPointerException caught as a network error.
+			// If the URL is rejected, the client is shut down and a request error is thrown.
 			httpGet = new HttpGet(strparamsSB);
 
 
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
+			throw new NetWorkRequestException(e2);
 		}
 		if (requestType != null && requestType.size() > 0) {
 			for (String key : requestType.keySet()) {
@@ -351,6 +353,14 @@ public class BaseHttpProviderOld implements HttpInterface {
 			} else {
 				throw new NetWorkRequestException("");
 			}
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
