@@ -125,8 +125,8 @@ public abstract class BasicAsyncTask<Result> extends AsyncTask<Void, Void, Resul
 			return;
 		}
 		if (isSucceed) {
-			// Throws ClassCastException if the result is non-null and not Serializable.
-			Serializable serializable = (Serializable) result;
+			// Null when the result is not Serializable.
+			Serializable serializable = result instanceof Serializable ? (Serializable) result : null;
 			requestSucceed(result);
 		} else {
 			// 702 logs the user out and opens the login screen flagged as expired, then still
