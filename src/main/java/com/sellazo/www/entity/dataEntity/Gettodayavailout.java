@@ -29,12 +29,11 @@ public class Gettodayavailout implements Serializable {
 
 	@Override
 	public String toString() {
-		// Calls result.toString() directly, so it throws a NullPointerException when result is
-		// null.
+		// Appends result through string concatenation, so a null result is printed as "null".
 		return "Gettodayavailout{" +
 				"msg='" + msg + '\'' +
 				", code=" + code +
-				", result=" + result.toString() +
+				", result=" + result +
 				'}';
 	}
 
