@@ -75,10 +75,10 @@ remark: 备注
 	public String remark;
 
 	/**
-	 * Neither Serializable nor static, unlike the outer class, so serializing a non-empty
-	 * detail_pices list fails.
+	 * Serializable like the outer class; not static, so its enclosing instance is
+	 * serialized along with it.
 	 */
-	public class DetailPices {
+	public class DetailPices implements Serializable {
 		public String image;
 		public String title;
 		public String url;
