@@ -12,9 +12,9 @@ public class RegisterResponse implements Serializable {
     public String msg;
 
     /**
-     * ResultBean is not Serializable, so serialising a response that holds a result fails.
+     * ResultBean is Serializable, so a response that holds a result can be serialised.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         public String r_url;
 
