@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         MyCookie cookie = (MyCookie) new BaseFile(getApplicationContext()).readObject("filename_cookie");
         if (cookie != null) {
-            cookieManager.setCookie(url, cookie.name + "=" + cookie.value + ";path=" + cookie.path);
+            cookieManager.setCookie(AppConfig.APP_URL, cookie.name + "=" + cookie.value + ";path=" + cookie.path);
         } else {
             cookieManager.removeSessionCookie();
         }
