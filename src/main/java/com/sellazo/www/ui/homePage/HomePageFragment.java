@@ -571,7 +571,7 @@ public class HomePageFragment extends MyFragment implements View.OnClickListener
                 showComfirMsg();
                 // Only the first entry of the first page is shown in the featured bid block.
                 // updateData ignores a null entry.
-                updateData(result.result.list.get(0));
+                updateData(result.result.list.size() > 0 ? result.result.list.get(0) : null);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
