@@ -201,10 +201,11 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
      * other codes and null responses are dropped without a message.
      */
     private void delAddr(){
+        final int delId = id;
         new BasicAsyncTask<HttpBaseResponse>(AddressManagementActivity.this) {
             @Override
             public HttpBaseResponse handler() {
-                return userProvider.requestAddressSave("del",id,null,null,null,null,null,null);
+                return userProvider.requestAddressSave("del",delId,null,null,null,null,null,null);
             }
 
             @Override
@@ -220,12 +221,14 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
     }
 
     private void showDialog() {
+        final int selectedId = id;
         new ComonDialog(this).builder()
                 .setTitle("删除地址")
                 .setMsg("您是否确认删除该地址？")
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        id = selectedId;
                         delAddr();
                     }
                 }).setNegativeButton("取消", null).show();
