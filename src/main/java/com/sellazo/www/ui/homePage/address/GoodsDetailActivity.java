@@ -401,6 +401,9 @@ public class GoodsDetailActivity extends MyActivity implements View.OnClickListe
 
                         @Override
                         public void requestSucceed(HttpBaseResponse response) {
+                            if (isDestroy) {
+                                return;
+                            }
                             if (response != null && response.code == 200) {
                                 showExchangeDialog(false);
                             }
