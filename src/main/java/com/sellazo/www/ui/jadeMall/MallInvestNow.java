@@ -755,7 +755,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
      */
     private boolean isExit(ArrayList<String> ids) {
         for (String id : ids) {
-            if (address_id.equals("" + id)) {
+            if (TextUtils.equals(address_id, "" + id)) {
                 return true;
             }
         }
@@ -879,10 +879,10 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
             Log.e("devlog", "price:" + price);
 
             //实付金额不为-1且小于红包限制额度时不可用
-            if (MallInvestNow.this.real_pay != -1 && MallInvestNow.this.real_pay < price) {
+            if (MallInvestNow.this.real_pay != -1 && MallInvestNow.this.real_pay + gift_discounts < price) {
                 selectView.setVisibility(View.GONE);
                 gifts_select_tv2.setVisibility(View.VISIBLE);
-                gifts_select_tv2.setText("还差" + (int) Arith.sub(price, MallInvestNow.this.real_pay) + "元可用");
+                gifts_select_tv2.setText("还差" + (int) Arith.sub(price, MallInvestNow.this.real_pay + gift_discounts) + "元可用");
 
                 viewHolder.gift_value_tv.setTextColor(0xffb5b5b5);
                 viewHolder.gifts_resource_tv.setTextColor(0xffb5b5b5);
@@ -918,7 +918,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
                     // Same rule as the rendering above, so greyed rows ignore taps. Selecting a
                     // gift clears checkedMap first, so at most one gift is ever checked. Tapping a
                     // checked row unchecks it.
-                    if (MallInvestNow.this.real_pay == -1 || MallInvestNow.this.real_pay >= price) {
+                    if (MallInvestNow.this.real_pay == -1 || MallInvestNow.this.real_pay + gift_discounts >= price) {
                         if (checkedMap.get(position) != null && checkedMap.get(position)) {
                             selectView.setBackgroundResource(R.drawable.img_hongbao_no);
                             checkedMap.remove(position);
