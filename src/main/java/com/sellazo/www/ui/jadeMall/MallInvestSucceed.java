@@ -89,7 +89,7 @@ public class MallInvestSucceed extends BaseActivity implements View.OnClickListe
             return;
         }
         //购买表示
-        succeed_amount_tv.setText(title);
+        succeed_amount_tv.setText("￥" + UIControlUtil.formatTwoPoint(amount));
         if (gift_amount != null && !"".equals(gift_amount.trim())) {
             // gift_amount must be numeric; a non-number throws here. A value of 0 hides both gift
             // views.
@@ -103,8 +103,9 @@ public class MallInvestSucceed extends BaseActivity implements View.OnClickListe
 
             }
         } else {
-            // With no gift amount, the method returns before the real-pay amount is set.
-            return;
+            // With no gift amount, both gift views are hidden.
+            gift_amount_tv.setVisibility(View.GONE);
+            use_gift_tv.setVisibility(View.GONE);
         }
         if (real_pay_amount == null || "".equals(real_pay_amount.trim())) {
             return;
