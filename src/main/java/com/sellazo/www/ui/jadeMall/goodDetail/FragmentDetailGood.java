@@ -91,7 +91,7 @@ public class FragmentDetailGood extends MyFragment implements View.OnClickListen
         mWebView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         CookieSyncManager.createInstance(getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
@@ -122,7 +122,7 @@ public class FragmentDetailGood extends MyFragment implements View.OnClickListen
                             + ";path=" + cookie.path;
                 }
                 Log.e("webview",url);
-                Log.e("webview",cookie_str1+"cookie_str1:"+url_str);
+                Log.e("webview","url_str:"+url_str);
                 cookieManager.setAcceptCookie(true);
                 cookieManager.removeSessionCookie();
                 cookieManager.setCookie(url, cookie_str1);
