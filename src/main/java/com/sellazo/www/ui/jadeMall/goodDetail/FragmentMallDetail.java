@@ -78,7 +78,7 @@ public class FragmentMallDetail extends MyFragment implements View.OnClickListen
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         CookieSyncManager.createInstance(getActivity());
@@ -108,7 +108,7 @@ public class FragmentMallDetail extends MyFragment implements View.OnClickListen
                             + ";domain=" + url_str.substring(0, end_index1)
                             + ";path=" + cookie.path;
                 }
-                Log.e("cookieString",cookie_str1+"cookie_str1:"+url_str);
+                Log.e("cookieString","url_str:"+url_str);
                 cookieManager.setAcceptCookie(true);
                 cookieManager.removeSessionCookie();
                 cookieManager.setCookie(url, cookie_str1);
