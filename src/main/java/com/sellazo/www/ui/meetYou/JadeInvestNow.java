@@ -400,11 +400,10 @@ public class JadeInvestNow extends BaseActivity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // While the gift panel is open, back closes the panel instead of the screen. The current
-        // checks are kept until the next confirm or cancel.
+        // While the gift panel is open, back closes the panel instead of the screen. Unconfirmed
+        // checks are dropped, as with the panel's back arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK && gift_select_ll.getVisibility() == View.VISIBLE) {
-            invest_now_scroll.setVisibility(View.VISIBLE);
-            gift_select_ll.setVisibility(View.GONE);
+            onClick(header_back_gift);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -483,11 +482,14 @@ public class JadeInvestNow extends BaseActivity implements OnClickListener {
                 goods_amount_tv.setSelection(goods_amount_tv.getText()
                         .toString().length());
                 break;
-            // Leaving the panel by its back arrow discards unconfirmed checks. The totals go to
-            // zero, though gift_position_list still holds the last confirmed positions.
+            // Leaving the panel by its back arrow discards unconfirmed checks. The checks and
+            // totals go back to the last confirmed positions in gift_position_list.
             case R.id.header_back_gift:
                 selectGiftVisible(false);
                 checkedMap.clear();
+                for (int i = 0; i < gift_position_list.size(); i++) {
+                    checkedMap.put(gift_position_list.get(i), true);
+                }
                 adapter.notifyDataSetChanged();
                 gift_select_results();
                 break;
@@ -623,7 +625,7 @@ public class JadeInvestNow extends BaseActivity implements OnClickListener {
                     @Override
                     public InvestSucceedResponse handler() {
                         // gift_id holds the ids from the last recompute of the selection, which
-                        // may include checks that were not confirmed.
+                        // matches the confirmed checks once the panel is closed.
                         return userProvider.jadeinvestByPost(
                                 buyNumber,
                                 tempPassword, investId, //用户购买的份数／密码／产品Id／红包Id
