@@ -72,8 +72,8 @@ public class JadeInvestSucceed extends BaseActivity implements View.OnClickListe
 		}
 		getBanner();
 		// 加上判空
-		String amount = ""+getIntent().getStringExtra("amount");
-		String gift_amount = ""+getIntent().getStringExtra("gift_amount");
+		String amount = getIntent().getStringExtra("amount");
+		String gift_amount = getIntent().getStringExtra("gift_amount");
 		String real_pay_amount = ""+getIntent().getStringExtra("real_pay_amount");
 
 		Log.e("taohaili", "amount:" + amount);
