@@ -42,6 +42,10 @@ public class ActivitySelectCity2 extends MyActivity implements View.OnClickListe
      * list.
      */
     private int area_id = 0;
+    /**
+     * Parent id of the list currently held in area_list; 0 while the province list is shown.
+     */
+    private int list_area_id = 0;
     private MyAdapter adapter;
     /**
      * The adapter is notified through the main-looper handler because area_list is replaced with a
@@ -113,10 +117,11 @@ public class ActivitySelectCity2 extends MyActivity implements View.OnClickListe
 
             @Override
             public void requestSucceed(CityListResponse result) {
-                if (result != null && result.result != null) {
+                if (result != null && result.result != null && id == ActivitySelectCity2.this.area_id) {
                     // If the response or its result is null, the old list stays, so after a failed
                     // city request the province list keeps showing.
                     area_list = result.result.list;
+                    list_area_id = id;
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -130,13 +135,13 @@ public class ActivitySelectCity2 extends MyActivity implements View.OnClickListe
          CityEntity info=area_list.get(position);
         System.out.println("点击的position"+ position);
         // 首次选择 省份
-        if(area_id==0){
+        if(list_area_id==0){
             area_id=info.id;
             shengStr=info.name;
             getData(area_id);
             header_title.setText("选择开户行城市");
         } else{
-            // Always true here, because the else branch is only reached when area_id is not 0.
+            // Always true here, because the else branch is only reached once a city list has loaded.
             if(area_id!=0){
                 shiid=""+info.id;
 
