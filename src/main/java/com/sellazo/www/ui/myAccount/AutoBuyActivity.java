@@ -337,7 +337,15 @@ public class AutoBuyActivity extends MyActivity implements View.OnClickListener 
 
     private void setAutoBuy(final String trade_password) {
         // The selected index maps back to the bean list kept from getData. If a list is empty or
-        // was never loaded, get throws here.
+        // was never loaded, the submit is refused with a message.
+        if (auto_invest_interest_start == null || auto_invest_interest_start.isEmpty()
+                || auto_invest_interest_end == null || auto_invest_interest_end.isEmpty()
+                || auto_invest_cycle_start == null || auto_invest_cycle_start.isEmpty()
+                || auto_invest_cycle_end == null || auto_invest_cycle_end.isEmpty()
+                || auto_repay_type == null || auto_repay_type.isEmpty()) {
+            ToastUtils.showShort("数据加载失败，请稍后重试");
+            return;
+        }
         final String bottom_amount = et_baodi.getText().toString();
         final String interest_start = auto_invest_interest_start.get(tv_nll_frist.getSelectedIndex()).k + "";
         final String interest_end = auto_invest_interest_end.get(tv_nll_second.getSelectedIndex()).k + "";
