@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -62,7 +63,11 @@ public class ChangeLoginKeyActivity extends BaseActivity implements View.OnClick
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action_updatepwd);
         // Paired with unregisterReceiver below; the base class decides when each is called.
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
