@@ -365,9 +365,16 @@ public class WithdrawalActivity extends MyActivity
                     ToastUtils.showShort("请输入提现金额");
                     return;
                 }
-                // parseDouble throws on text such as "." that the field can hold, and nothing here
-                // catches it.
-                if (Double.parseDouble(tempTixianjine) == 0) {
+                // parseDouble throws on text such as "." that the field can hold, so that case is
+                // caught and treated as a missing amount.
+                double tempAmount;
+                try {
+                    tempAmount = Double.parseDouble(tempTixianjine);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("请输入提现金额");
+                    return;
+                }
+                if (tempAmount == 0) {
                     ToastUtils.showShort("提现金额不能等于0");
                     return;
                 }
