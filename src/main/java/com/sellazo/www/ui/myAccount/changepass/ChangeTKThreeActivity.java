@@ -81,8 +81,8 @@ public class ChangeTKThreeActivity extends BaseActivity implements View.OnClickL
                 tijiao.setEnabled(true);
                 tijiao.setBackgroundResource(R.drawable.shape_state_selector2);
                 boolean isSucceed = intent.getBooleanExtra("isSucceed", false);
-                // On success the screen closes whatever the code is. Code 200 also opens the
-                // result screen, and finish may then run twice, which is harmless.
+                // On success with code 200 the result screen opens and this screen closes; a
+                // rejected reset keeps this screen open for a retry.
                 if (isSucceed) {
                     HttpBaseResponse data = (HttpBaseResponse) intent.getSerializableExtra("result");
                     if (data != null) {
@@ -94,9 +94,6 @@ public class ChangeTKThreeActivity extends BaseActivity implements View.OnClickL
                         }
 
                     }
-                    // This finish runs even when data is null or the code is not 200, so a
-                    // rejected reset still leaves this screen.
-                    finish();
 
                 } else {
                     // errorMsg can be null if the sender omitted it.
