@@ -316,7 +316,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         yihangka = et_idcard_number.getText() + "";
         if (StringHelper.isEmpty(chongzhijiner)) {
             return "充值金额不能为空";
-        } else if (Double.parseDouble(chongzhijiner) > ffwapMax || Double.parseDouble(chongzhijiner) < ffwapMin) {
+        } else if (!isAmount(chongzhijiner) || Double.parseDouble(chongzhijiner) > ffwapMax || Double.parseDouble(chongzhijiner) < ffwapMin) {
             return "充值金额为" + ffwapMin + "与" + ffwapMax + "之间";
         } else {
             if (type == 0) {
@@ -338,6 +338,15 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
             }
         }
         return null;
+    }
+
+    private static boolean isAmount(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
