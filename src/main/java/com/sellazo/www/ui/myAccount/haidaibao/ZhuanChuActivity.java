@@ -143,7 +143,7 @@ public class ZhuanChuActivity extends MyActivity implements View.OnClickListener
     /**
      * The checks run in this order and stop at the first failure, each with its own toast: amount
      * present, above 0, not above available, at least the daily minimum, password present and at
-     * least 6 characters, transfers left. None of these checks catches a NumberFormatException.
+     * least 6 characters, transfers left. Amount text that is not a number gets the empty-amount toast.
      */
     private void sumbit() {
         String data = "" + tv_zhuanchujiner.getText();
@@ -151,7 +151,13 @@ public class ZhuanChuActivity extends MyActivity implements View.OnClickListener
             ToastUtils.showLong("请输入转出金额");
             return;
         }
-        double kezhuan = Double.parseDouble(data);
+        double kezhuan;
+        try {
+            kezhuan = Double.parseDouble(data);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入转出金额");
+            return;
+        }
         if (kezhuan <= 0) {
             ToastUtils.showLong("转出金额不能小于等于0");
             return;
