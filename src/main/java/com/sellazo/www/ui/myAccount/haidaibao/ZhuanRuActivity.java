@@ -114,9 +114,15 @@ public class ZhuanRuActivity extends MyActivity implements View.OnClickListener 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!TextUtils.isEmpty(s)) {
                         // With max 500.0, typing 800 is replaced by "500.0". Re-entering the
-                        // listener stops because 500.0 is not above max. Text such as "." makes
-                        // parseDouble throw here, since there is no catch.
-                        if (Double.parseDouble(s.toString()) > max) {
+                        // listener stops because 500.0 is not above max. Partial text such as "."
+                        // that does not parse yet is left as typed.
+                        double value;
+                        try {
+                            value = Double.parseDouble(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        if (value > max) {
                             et_shurujiner.setText("" + max);
                             ToastUtils.showShort("输入最大值为：" + max);
                         }
@@ -179,6 +185,12 @@ public class ZhuanRuActivity extends MyActivity implements View.OnClickListener 
         final String data = "" + et_shurujiner.getText();
         final String pass = "" + jiaoyimima.getText();
         if (StringHelper.isEmpty(data)) {
+            ToastUtils.showLong("请输入转入金额");
+            return;
+        }
+        try {
+            Double.parseDouble(data);
+        } catch (NumberFormatException e) {
             ToastUtils.showLong("请输入转入金额");
             return;
         }
