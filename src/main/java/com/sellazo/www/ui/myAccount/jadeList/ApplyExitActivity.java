@@ -463,6 +463,9 @@ public class ApplyExitActivity extends BaseActivity implements View.OnClickListe
                 exit_number_et.setSelection(exit_number_et.getText().toString().length());
                 break;
             case R.id.jiekuanhetong:
+                if (data == null) {
+                    return;
+                }
                 Intent exit_intent = new Intent(ApplyExitActivity.this, WebViewActivity.class);
                 exit_intent.putExtra("url", data.agreement_url);
                 exit_intent.putExtra("title", "提前退出协议");
