@@ -60,6 +60,7 @@ public class ApplyTransferActivity extends BaseActivity implements View.OnClickL
     private String agreement_url,app_rule_url;
     private TextView zherangbili;// 折让比例
     private boolean isLoad=false;
+    private int calcSeq=0;
 
     @Override
     public void initView() {
@@ -164,7 +165,8 @@ public class ApplyTransferActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Every keystroke or discount change starts its own request on the thread pool, so
-        // responses may arrive out of order and the last one to finish wins the display.
+        // responses may arrive out of order; only the latest request updates the display.
+        final int seq=++calcSeq;
         new BasicAsyncTask<DebtJadeApplyCalc>(ApplyTransferActivity.this,false) {
             @Override
             public DebtJadeApplyCalc handler() {
@@ -175,7 +177,7 @@ public class ApplyTransferActivity extends BaseActivity implements View.OnClickL
             public void requestSucceed(DebtJadeApplyCalc debtJadeApplyCalc) {
                 // The response can come back after the screen is closed; writing to views then is
                 // skipped.
-                if (!isDestroy){
+                if (!isDestroy && seq==calcSeq){
                     fabuhoujinnianlilv.setText(debtJadeApplyCalc.result.pure_apr+"%");
                     zhuanrangjine.setText(debtJadeApplyCalc.result.amount);
                     yujizhuanrangshouxufei.setText(debtJadeApplyCalc.result.fee);
@@ -323,8 +325,15 @@ public class ApplyTransferActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showLong("请输入份额");
             return;
         }
-        // Non-numeric text throws here uncaught; the watcher lets such text stay in the field.
-        if (Integer.parseInt(num)<1){
+        // The watcher lets non-numeric or overflowing text stay in the field, so it is rejected here.
+        int count;
+        try {
+            count=Integer.parseInt(num);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入份额");
+            return;
+        }
+        if (count<1){
             ToastUtils.showLong("份额不能小于1");
             return;
         }
