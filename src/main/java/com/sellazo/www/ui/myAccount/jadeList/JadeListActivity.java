@@ -161,6 +161,7 @@ public class JadeListActivity extends BaseActivity implements View.OnClickListen
                 }else if(item.status.equals("已完成")){
                     holder.selling_tv.setVisibility(View.GONE);
                     holder.already_complete_tv.setVisibility(View.VISIBLE);
+                    holder.already_complete_tv.setText(item.status);
                     holder.waiting_sell_tv.setVisibility(View.GONE);
 
                 }else if(item.status.equals("代销中")){
@@ -228,8 +229,6 @@ public class JadeListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected void showAllData(ListResponse listResponse) {
-                // Enabled on any response, even one that returns early because result is null.
-                vfind.setEnabled(true);
                 if (listResponse instanceof JadeListRecordEntity) {
 
                     JadeListRecordEntity response = (JadeListRecordEntity) listResponse;
@@ -237,6 +236,8 @@ public class JadeListActivity extends BaseActivity implements View.OnClickListen
                     {
                         return;
                     }
+                    // Enabled only once a response carries a result.
+                    vfind.setEnabled(true);
                     llt_no.setVisibility(View.GONE);
                     int count=response.result.count;
 
