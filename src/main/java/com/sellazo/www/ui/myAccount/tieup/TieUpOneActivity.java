@@ -63,7 +63,7 @@ public class TieUpOneActivity extends BaseActivity implements View.OnClickListen
                 boolean isSucceed = intent.getBooleanExtra("isSucceed", false);
                 if (isSucceed) {
                     HttpBaseResponse result = (HttpBaseResponse)intent.getSerializableExtra("result");
-                    ToastUtils.showShort(result.msg+"");
+                    if (result != null) ToastUtils.showShort(result.msg+"");
                     if (result !=null&&result.code==200) {
                         Intent inte = new Intent(TieUpOneActivity.this, TieUpTwoActivity.class);
                         startActivity(inte);
