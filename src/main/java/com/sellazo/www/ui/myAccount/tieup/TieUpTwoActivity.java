@@ -117,7 +117,7 @@ public class TieUpTwoActivity extends BaseActivity implements View.OnClickListen
                 boolean b = intent.getBooleanExtra("isSucceed", false);
                 if (b) {
                     HttpBaseResponse result = (HttpBaseResponse)intent.getSerializableExtra("result");
-                    ToastUtils.showShort(result.msg+"");
+                    if (result != null) ToastUtils.showShort(result.msg+"");
                     if (result !=null&&result.code==200) {
                         Intent inte = new Intent(TieUpTwoActivity.this, TieUpStateActivity.class);
                         startActivity(inte);
