@@ -341,6 +341,8 @@ public class FingerprintPasswordActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null)
+            mTimeCount.cancel();
         if (mFingerprintIdentify != null)
             mFingerprintIdentify.cancelIdentify();
     }
