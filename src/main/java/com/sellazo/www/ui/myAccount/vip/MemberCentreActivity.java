@@ -118,8 +118,8 @@ public class MemberCentreActivity extends BaseActivity implements View.OnClickLi
 
         //判断android版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //开启混合模式
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //混合内容兼容模式, 不加载http脚本
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -189,6 +189,9 @@ public class MemberCentreActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //返回上一页面
                     handler.sendEmptyMessage(1);
                     return true;
