@@ -96,8 +96,10 @@ public class VipTest extends MoreTest {
 		assertEquals("积分不足，无法购买", ShadowToast.getTextOfLatestToast());
 
 		View d = extractDialog(centre());
+		// a first digit below the minimum stays, as 15 may follow; the confirm holds the minimum
 		type(d, R.id.dialog_ev_amount, "5");
-		assertEquals("10", text(d, R.id.dialog_ev_amount));
+		assertEquals("5", text(d, R.id.dialog_ev_amount));
+		assertEquals("红包金额不能小于最低提取金额：10元", toastOf(d.findViewById(R.id.btn_pos)));
 		type(d, R.id.dialog_ev_amount, "200");
 		assertEquals("红包金额不能大于红包池金额", toastOf(d.findViewById(R.id.btn_pos)));
 		type(d, R.id.dialog_ev_amount, "50");

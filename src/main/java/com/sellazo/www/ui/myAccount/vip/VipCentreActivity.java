@@ -109,8 +109,8 @@ public class VipCentreActivity extends BaseActivity implements View.OnClickListe
                 tv_daishoubenjin.setText(vipinfo.result.pending_capital  + "");
                 tv_jifen.setText(vipinfo.result.points + "");
 
-                // hongbaoValues is kept as text. The confirm button parses it as a number, so it
-                // must hold a numeric string by the time the dialog is used.
+                // hongbaoValues is kept as text. The confirm button parses it as a number and does
+                // nothing until it holds a numeric string.
                 hongbaoValues = vipinfo.result.red_bag;
                 pool_days = vipinfo.result.pool_days +"";
                 hongbao.setText("￥" + hongbaoValues);
@@ -235,11 +235,12 @@ public class VipCentreActivity extends BaseActivity implements View.OnClickListe
                     if (s.toString().length() > 1 && s.toString().subSequence(0, 1).equals("0")) {
                         dialog_ev_amount.setText(s.toString().substring(1, s.length()));
                     } else {
-                        // Out-of-range input is rewritten to the nearest limit. With a minimum of
-                        // 10 and a maximum of 500, "600" becomes "500" and "5" becomes "10". Empty
-                        // or non-numeric text throws here, and the exception is swallowed.
+                        // Input above the maximum is rewritten to it. Input below the minimum is
+                        // rewritten only when another digit would pass the maximum. With a minimum
+                        // of 10 and a maximum of 500, "600" becomes "500" and "5" is left as typed.
+                        // Empty or non-numeric text throws here, and the exception is swallowed.
                         double amount = Double.parseDouble(s.toString());
-                        if (amount < minPrice) {
+                        if (amount < minPrice && amount * 10 > maxPrice) {
                             dialog_ev_amount.setText("" + minPrice);
                             ToastUtils.showShort("红包金额不能小于最低提取金额："+ minPrice + "元");
                         }else if (amount > maxPrice){
@@ -275,7 +276,14 @@ public class VipCentreActivity extends BaseActivity implements View.OnClickListe
                     // characters long.
                     double v1 = Double.parseDouble(amount);
 
-                    if (v1 > Double.parseDouble(hongbaoValues)) {
+                    double pool;
+                    try {
+                        pool = Double.parseDouble(hongbaoValues);
+                    } catch (Exception e) {
+                        return;
+                    }
+
+                    if (v1 > pool) {
                         ToastUtils.showShort("红包金额不能大于红包池金额");
                         return;
                     }
