@@ -279,10 +279,13 @@ public class VipIntegralActivity extends BaseActivity implements View.OnClickLis
                             // within avail_count.
                             int jifen = data.vip_price * i;
                             int avail_count = data.avail_count;
-                            // A quantity above the remaining stock is replaced by the stock count,
-                            // which re-runs this watcher with the clamped value.
+                            // A quantity above the remaining stock is replaced by the stock count
+                            // when any stock remains, which re-runs this watcher with the clamped
+                            // value.
                             if (i > avail_count) {
-                                et_shuliang.setText(avail_count + "");
+                                if (avail_count > 0) {
+                                    et_shuliang.setText(avail_count + "");
+                                }
                                 ToastUtils.showShort("剩余可购买数量不足");
                             } else {
                                 tv_suoxujifen.setText(jifen + "积分");
