@@ -14,6 +14,8 @@ public abstract class SplashActivity extends BaseActivity {
 
     protected ImageView ivSplash;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void initView() {
         ivSplash = (ImageView) findViewById(R.id.imageview_splash);
@@ -33,9 +35,9 @@ public abstract class SplashActivity extends BaseActivity {
     }
 
     protected void toMainView() {
-        // The Handler is not cancelled in onDestroy, so the jump can still run after the splash is
+        // The Handler is cancelled in onDestroy, so the jump does not run after the splash is
         // closed.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Checked again when the delay ends, since toMainView can be called directly by a
@@ -60,6 +62,7 @@ public abstract class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ImageLoaderUtils.clearMemory(this);
     }
 
