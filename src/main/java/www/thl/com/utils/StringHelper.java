@@ -1,5 +1,6 @@
 package www.thl.com.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public final class StringHelper {
@@ -43,7 +44,7 @@ public final class StringHelper {
 	}
 
 	public static String subDeciaml(double d) {
-		String timestr = d + "";
+		String timestr = Double.isNaN(d) || Double.isInfinite(d) ? d + "" : BigDecimal.valueOf(d).toPlainString();
 		int indexOf = timestr.indexOf(".");
 		// 如果有小数
 		if (indexOf > 0) {
