@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.sellazo.www.SellaZoApplication;
@@ -72,7 +73,11 @@ public class RootViewRuning {
             //注册广播
             IntentFilter filter = new IntentFilter();
             filter.addAction(Action);
-            activity.registerReceiver(this, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(this, filter);
+            }
         }
 
         @Override

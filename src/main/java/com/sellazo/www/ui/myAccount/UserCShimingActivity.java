@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -82,7 +83,11 @@ public class UserCShimingActivity extends BaseActivity implements View.OnClickLi
         filter.addAction(action_id5ByPost);
         // The receiver is active only between registerReceiver and unregisterReceiver, which means
         // a reply that arrives outside that span is not seen and the button stays disabled.
-        registerReceiver(receiver , filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver , filter);
+        }
     }
 
     @Override

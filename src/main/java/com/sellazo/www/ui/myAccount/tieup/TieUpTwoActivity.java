@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +60,11 @@ public class TieUpTwoActivity extends BaseActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action_ResetTradepwdStepTwoCode);
         intentFilter.addAction(action_ResetTradepwdStepTwoVerify);
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
