@@ -185,6 +185,7 @@ public class MoneyTest extends AppTest {
 		assertEquals("充值金额不能为空", refusal(r, ""));
 		assertEquals("充值金额为100.0与50000.0之间", refusal(r, "99.99"));
 		assertEquals("充值金额为100.0与50000.0之间", refusal(r, "50000.01"));
+		assertEquals("充值金额为100.0与50000.0之间", refusal(r, "."));
 		type(r, R.id.et_idcard_number, "62220212345");
 		assertEquals("请输入正确的银行卡号码", refusal(r, "50000"));
 		type(r, R.id.et_idcard_number, CARD);
@@ -216,6 +217,9 @@ public class MoneyTest extends AppTest {
 		type(w, R.id.password, "trade123");
 		w.findViewById(R.id.tixian).performClick();
 		assertEquals("提现金额不能等于0", ShadowToast.getTextOfLatestToast());
+		type(w, R.id.tixianjine, ".");
+		w.findViewById(R.id.tixian).performClick();
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new BigDecimal("1000").compareTo(u.balance));
 	}
 

@@ -82,6 +82,9 @@ public class HaiDaiBaoTest extends MoreTest {
 		StandInServer.User u = user("1000");
 		ZhuanRuActivity in = start(ZhuanRuActivity.class, open(R.id.tv_zhuanru));
 		assertEquals("请输入转入金额", submit(in));
+		// a lone decimal point, as typing starts, is no amount yet
+		type(in, R.id.et_shurujiner, ".");
+		assertEquals("请输入转入金额", submit(in));
 		type(in, R.id.et_shurujiner, "50");
 		assertEquals("转入金额不能小于100.0元", submit(in));
 		type(in, R.id.et_shurujiner, "200");
@@ -105,5 +108,7 @@ public class HaiDaiBaoTest extends MoreTest {
 		assertEquals("200.0000", ((EditText) out.findViewById(R.id.tv_zhuanchujiner)).getText().toString());
 		type(out, R.id.tv_zhuanchujiner, "5");
 		assertEquals("转出金额不能小于10.0元", submit(out));
+		type(out, R.id.tv_zhuanchujiner, ".");
+		assertEquals("请输入转出金额", submit(out));
 	}
 }

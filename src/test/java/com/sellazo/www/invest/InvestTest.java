@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -54,6 +55,10 @@ public class InvestTest extends AppTest {
 		a.findViewById(R.id.gift_sure_tv).performClick();
 		assertTrue(text(a, R.id.gift_select_result).startsWith("红包1个"));
 		assertEquals("￥490.00", text(a, R.id.real_pay_tv));
+		// unticked on a second look, then left by the back key: the confirmed gift still counts
+		a.findViewById(R.id.looking_gifts).performClick();
+		gifts.getAdapter().getView(0, null, gifts).performClick();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		buy(a, "trade123");
 		await(() -> a.isFinishing());
