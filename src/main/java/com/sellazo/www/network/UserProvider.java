@@ -3,7 +3,7 @@ package com.sellazo.www.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.sellazo.www.SellaZoApplication;
 import com.sellazo.www.base.network.HttpBaseResponse;
 import com.sellazo.www.base.network.IUserProvider;

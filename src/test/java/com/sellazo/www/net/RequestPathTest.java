@@ -11,8 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.myjson.Gson;
 import com.sellazo.standin.StandInServer;
 import com.sellazo.www.AppTest;
 import com.sellazo.www.LoginActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.sellazo.www.base.file.BaseConfiguration;
 import com.sellazo.www.base.file.BaseFile;
 import com.sellazo.www.network.MyCookie;
