@@ -175,9 +175,9 @@ public class BaseHttpProviderOld implements HttpInterface {
 				new BaseFile(context).delFile(BaseFile.StoreType.App,filename_cookie);
 				if (!TextUtils.isEmpty(new BaseConfiguration(context).get("gesturePassword"))) {
 					String user = new BaseConfiguration(context).get("userName");
-					String Name_lngth = new BaseConfiguration(context).get("userPassword");
+					String encryptedPassword = new BaseConfiguration(context).get("userPassword");
 					String password = AESEncryptor.decrypt(
-						context.getPackageName(),Name_lngth);
+						context.getPackageName(),encryptedPassword);
 					UserProvider userProvider = new UserProvider(context);
 					HttpBaseResponse httpBaseResponse = userProvider.login(user, password);
 					// Codes ending in 0 count as success, e.g. 200 or 1000.
@@ -277,9 +277,9 @@ public class BaseHttpProviderOld implements HttpInterface {
 				new BaseFile(context).delFile(BaseFile.StoreType.App,filename_cookie);
 				if (!TextUtils.isEmpty(new BaseConfiguration(context).get("gesturePassword"))) {
 					String user = new BaseConfiguration(context).get("userName");
-					String Name_lngth = new BaseConfiguration(context).get("userPassword");
+					String encryptedPassword = new BaseConfiguration(context).get("userPassword");
 					String password = AESEncryptor.decrypt(
-						context.getPackageName(),Name_lngth);
+						context.getPackageName(),encryptedPassword);
 					UserProvider userProvider = new UserProvider(context);
 					HttpBaseResponse httpBaseResponse = userProvider.login(user, password);
 					if (httpBaseResponse.code % 10 == 0) {
