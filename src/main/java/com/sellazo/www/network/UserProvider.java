@@ -678,11 +678,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
         return new Gson().fromJson(json, MycurrentLog.class);
     }
     @Override
-    public JadeListRecordEntity getJadeList(String uid, String date, int pageindex) {
+    public JadeListRecordEntity getJadeList(String type, String date, int pageindex) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageindex);
-        // The uid argument is sent under the key "type".
-        params.put("type", uid);
+        params.put("type", type);
         params.put("date", date);
         // Shares /jadeInvestList with the other getJadeList overloads and getJadeListTotal; each
         // parses the same endpoint into its own type.
@@ -691,10 +690,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
         return new Gson().fromJson(json, JadeListRecordEntity.class);
     }
     @Override
-    public JadeListTotalEntity getJadeListTotal(String uid, String date, int pageindex) {
+    public JadeListTotalEntity getJadeListTotal(String type, String date, int pageindex) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageindex);
-        params.put("type", uid);
+        params.put("type", type);
         params.put("date", date);
         // Sends the same request as getJadeList(String, String, int), but reads it as the totals
         // entity.
@@ -743,11 +742,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
 
     //我收款的玉契
     @Override
-    public MyreceiveJade myreceiveJade(String type, int page) {
+    public MyreceiveJade myreceiveJade(String id, int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        // The type argument is sent as "id".
-        params.put("id", type);
+        params.put("id", id);
         String json = post("/myreceiveJade", params);
         return new Gson().fromJson(json, MyreceiveJade.class);
     }
@@ -761,11 +759,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
     //我投资的债券列表
     @Override
-    public MyDebtJadeInvestItems MyDebtJadeInvestItems(String type, int page) {
+    public MyDebtJadeInvestItems MyDebtJadeInvestItems(String id, int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        // The type argument is sent as "id", as in myreceiveJade.
-        params.put("id", type);
+        params.put("id", id);
         String json = post("/MyDebtJadeInvestItems", params);
         return new Gson().fromJson(json, MyDebtJadeInvestItems.class);
     }
@@ -781,10 +778,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public MyDebtJadeInfo MyDebtJadeInfo(String type, int page) {
+    public MyDebtJadeInfo MyDebtJadeInfo(String id, int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        params.put("id", type);
+        params.put("id", id);
         String json = post("/MyDebtJadeInfo", params);
         MyDebtJadeInfo result = new Gson().fromJson(json, MyDebtJadeInfo.class);
         return result;
@@ -833,11 +830,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public com.sellazo.www.entity.response.DebtJadeList debtJadeList(int page, String des) {
+    public com.sellazo.www.entity.response.DebtJadeList debtJadeList(int page, String sort) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        // The des argument is sent as the sort key.
-        params.put("sort", des);
+        params.put("sort", sort);
         String json = post("/debtJadeList", params);
         com.sellazo.www.entity.response.DebtJadeList result = new Gson().fromJson(json, com.sellazo.www.entity.response.DebtJadeList.class);
         return result;
@@ -1034,10 +1030,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public JadeInvestListResponse getJadeList(int start, int pageIndex) {
+    public JadeInvestListResponse getJadeList(int type, int pageIndex) {
         Map<String, Object> params = new HashMap<>();
-        // Here the int argument is sent as "type" and no date is sent.
-        params.put("type", start);
+        // No date is sent here.
+        params.put("type", type);
         params.put("page", pageIndex);
         String json = post("/jadeInvestList", params);
 
@@ -1245,9 +1241,9 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public HttpBaseResponse bindEmail(String com) {
+    public HttpBaseResponse bindEmail(String email) {
         Map<String, Object> params = new HashMap<>();
-        params.put("email", com);
+        params.put("email", email);
         String json = post("/EmailBind", params);
 
         return new Gson().fromJson(json, HttpBaseResponse.class);
@@ -1288,33 +1284,31 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public MessageResponse Pointbuyitem(String id, String cpsw) {
+    public MessageResponse Pointbuyitem(String type, String num) {
         Map<String, Object> params = new HashMap<>();
-        // Despite the parameter names, id is sent as "type" and cpsw as "num", over GET.
-        params.put("type", id);
-        params.put("num", cpsw);
+        // Sent over GET.
+        params.put("type", type);
+        params.put("num", num);
         String json = get("/Pointbuyitem", params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
         return result;
     }
 
     @Override
-    public MessageResponse Accountbuyvip(String id, String cpsw) {
+    public MessageResponse Accountbuyvip(String yearNum, String tradePassword) {
         Map<String, Object> params = new HashMap<>();
-        // id is sent as the year count and cpsw as the trade password.
-        params.put("year_num", id);
-        params.put("tradepwd", cpsw);
+        params.put("year_num", yearNum);
+        params.put("tradepwd", tradePassword);
         String json = post("/Accountbuyvip", params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
         return result;
     }
     //我的债券计划详情
     @Override
-    public InvestmentDetailRespinse Transferdebt(String id, String cpsw) {
+    public InvestmentDetailRespinse Transferdebt(String bid, String iid) {
         Map<String, Object> params = new HashMap<>();
-        // id is sent as "bid" and cpsw as "iid".
-        params.put("bid", id);
-        params.put("iid", cpsw);
+        params.put("bid", bid);
+        params.put("iid", iid);
         String json = get("/Transferdebt", params);
         InvestmentDetailRespinse result = new Gson().fromJson(json, InvestmentDetailRespinse.class);
         return result;
@@ -1340,12 +1334,12 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public MessageResponse Transferdebtconfirm(String id1, String cpsw, String amt, String amt2) {
+    public MessageResponse Transferdebtconfirm(String bid, String iid, String quantity, String amount) {
         Map<String, Object> params = new HashMap<>();
-        params.put("bid", id1);
-        params.put("iid", cpsw);
-        params.put("quantity", amt);
-        params.put("amount", amt2);
+        params.put("bid", bid);
+        params.put("iid", iid);
+        params.put("quantity", quantity);
+        params.put("amount", amount);
         // This overload sends a GET, so every value goes in the query string.
         String json = get("/Transferdebtconfirm", params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
@@ -1374,29 +1368,27 @@ public class UserProvider extends HttpProvider implements IUserProvider {
      * instead.
      */
     @Override
-    public MessageResponse Transferdebtconfirm(String id1, String cpsw, String cpsw2, String amt, String amt2) {
+    public MessageResponse Transferdebtconfirm(String bid, String iid, String amount, String quantity, String tradePassword) {
         Map<String, Object> params = new HashMap<>();
 //        bid	是	int	转换前的项目id
 //        iid	是	int	我的投资记录id
-        params.put("bid", id1);
-        params.put("iid", cpsw);
-        // The amount key receives cpsw2 and the quantity key receives amt; the order of the
-        // arguments matters.
-        params.put("DebtBorrowForm[amount]", cpsw2);
-        params.put("DebtBorrowForm[quantity]", amt);
-        params.put("DebtBorrowForm[trade_password]", amt2);
+        params.put("bid", bid);
+        params.put("iid", iid);
+        params.put("DebtBorrowForm[amount]", amount);
+        params.put("DebtBorrowForm[quantity]", quantity);
+        params.put("DebtBorrowForm[trade_password]", tradePassword);
         // bid and iid travel both in the query string and in the form body. The amount, quantity
         // and trade password are sent under DebtBorrowForm keys.
-        String json = post("/Transferdebtconfirm"+"?bid="+id1+"&iid="+cpsw, params);
+        String json = post("/Transferdebtconfirm"+"?bid="+bid+"&iid="+iid, params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
         return result;
     }
 
     @Override
-    public MessageResponse CancelCreditorRightTransfer(String id1, String cpsw) {
+    public MessageResponse CancelCreditorRightTransfer(String id, String tradePassword) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CancelCreditorRightTransfer[id]", id1);
-        params.put("CancelCreditorRightTransfer[trade_password]", cpsw);
+        params.put("CancelCreditorRightTransfer[id]", id);
+        params.put("CancelCreditorRightTransfer[trade_password]", tradePassword);
         String json = post("/CancelCreditorRightTransfer", params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
         return result;
@@ -1430,14 +1422,14 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public InvestmentListResponse Mymessages(int pageIndex,int r) {
+    public InvestmentListResponse Mymessages(int pageIndex,int isRead) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
         // The page size is always 15, whatever the caller wants.
         params.put("pageSize", 15);
         // -1 means no read filter; any other value is sent as is_read.
-        if(r!=-1){
-            params.put("is_read", r);
+        if(isRead!=-1){
+            params.put("is_read", isRead);
         }
         String json = get("/Mymessages", params);
         Log.e("taohaili",json);
@@ -1446,9 +1438,9 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public MessageResponse Mymessagesread(String id1) {
+    public MessageResponse Mymessagesread(String id) {
         Map<String, Object> params = new HashMap<>();
-        params.put("id", id1);
+        params.put("id", id);
         String json = get("/Mymessagesread", params);
         MessageResponse result = new Gson().fromJson(json, MessageResponse.class);
         return result;
@@ -1547,10 +1539,9 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
     //红包列表
     @Override
-    public InvestmentListResponse Mygifts(int pageIndex) {
+    public InvestmentListResponse Mygifts(int flag) {
         Map<String, Object> params = new HashMap<>();
-        // The page index is sent under the key "flag", not "page".
-        params.put("flag", pageIndex);
+        params.put("flag", flag);
         String json = get("/GiftsList", params);
         Log.e("taohaili","红包："+json);
         GiftListResponse result2=new Gson().fromJson(json,GiftListResponse.class);
