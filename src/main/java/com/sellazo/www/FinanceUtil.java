@@ -17,7 +17,7 @@ public class FinanceUtil {
     /**
      * An amount from formatMoney shown with thousands separators ("12345.60" -> "12,345.60").
      */
-    public static String formatMoney222(String money) {
+    public static String formatMoneyWithSeparators(String money) {
         return new DecimalFormat("#,##0.00").format(new BigDecimal(money));
     }
 }

@@ -44,17 +44,17 @@ public final class StringHelper {
 	}
 
 	public static String subDeciaml(double d) {
-		String timestr = Double.isNaN(d) || Double.isInfinite(d) ? d + "" : BigDecimal.valueOf(d).toPlainString();
-		int indexOf = timestr.indexOf(".");
+		String numberText = Double.isNaN(d) || Double.isInfinite(d) ? d + "" : BigDecimal.valueOf(d).toPlainString();
+		int indexOf = numberText.indexOf(".");
 		// 如果有小数
 		if (indexOf > 0) {
-			String tstr0 = timestr.substring(0, indexOf);
-			String tstr1 = timestr.substring(indexOf);
+			String intPart = numberText.substring(0, indexOf);
+			String fractionPart = numberText.substring(indexOf);
 			// Cuts to two decimals without rounding, so 3.14159 gives "3.14", while "2.5" with one
 			// decimal is padded by decimalFormat to "2.50".
-			if (tstr1.length() > 3) {
-				tstr1 = tstr1.substring(0, 3);
-				return tstr0 + tstr1;
+			if (fractionPart.length() > 3) {
+				fractionPart = fractionPart.substring(0, 3);
+				return intPart + fractionPart;
 			} else {
 				return decimalFormat(d);
 			}

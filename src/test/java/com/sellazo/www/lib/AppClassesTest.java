@@ -98,7 +98,7 @@ public class AppClassesTest extends AppTest {
 		assertEquals("3.00", FinanceUtil.formatMoney("" + 3.0));
 		assertEquals("0.00", FinanceUtil.formatMoney("" + 0.0001));
 		assertEquals("2.00", FinanceUtil.formatMoney("2"));
-		assertEquals("12,345.60", FinanceUtil.formatMoney222(FinanceUtil.formatMoney("12345.6")));
+		assertEquals("12,345.60", FinanceUtil.formatMoneyWithSeparators(FinanceUtil.formatMoney("12345.6")));
 		// Balances, limits and the amount received are rounded half up to cents.
 		assertEquals("287.63", UIControlUtil.formatTwoPoint("" + Arith.sub(300, Double.valueOf(fee))));
 		assertEquals("1000.00", UIControlUtil.formatTwoPoint("1000.0000"));

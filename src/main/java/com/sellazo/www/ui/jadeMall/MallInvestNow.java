@@ -52,7 +52,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
     //页面操作
     private TextView header_title;
     //商品编号
-    private int investId;
+    private int goodsId;
     //商品实体类
     private GoodInfoEntity goodEntity;
     //顶部可用余额
@@ -135,7 +135,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
     public void initView() {
         setContentView(R.layout.activity_mall_invest_now);
 
-        investId = Integer.valueOf(getIntent().getStringExtra("id"));
+        goodsId = Integer.valueOf(getIntent().getStringExtra("id"));
 
         userProvider = new UserProvider(this);
 
@@ -258,7 +258,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
 
             @Override
             public GoodInfoResponse handler() {
-                return userProvider.getMallGoodsDetail(investId);
+                return userProvider.getMallGoodsDetail(goodsId);
             }
 
             @Override
@@ -333,7 +333,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
 
             @Override
             public GiftsResponse handler() {
-                return userProvider.getMygifts(3, investId);
+                return userProvider.getMygifts(3, goodsId);
             }
 
             @Override
@@ -495,7 +495,7 @@ public class MallInvestNow extends BaseActivity implements View.OnClickListener 
 
                         // tempPassword was captured before the field is cleared below, so the
                         // request still carries it. gift_id holds at most one id.
-                        return userProvider.buyMallGoods(investId, buyNumber, tempPassword, gift_id, address_id);
+                        return userProvider.buyMallGoods(goodsId, buyNumber, tempPassword, gift_id, address_id);
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class AccountManagementActivity extends SetUserIconActivity
     private View vQuitAccount;
     private View arrow2;
     private View arrow3;
-    TextView tv1001;
+    TextView vip_end_tv;
     private TextView register_time_tv;
 
     @Override
@@ -118,7 +118,7 @@ public class AccountManagementActivity extends SetUserIconActivity
         tv = (TextView) entrance2.findViewById(R.id.text);
         tv.setText("邮箱地址");
         entrance2.findViewById(R.id.line).setVisibility(View.GONE);
-        tv1001 = (TextView) findViewById(R.id.tv1001);
+        vip_end_tv = (TextView) findViewById(R.id.tv1001);
         shoushi_open = this.findViewById(R.id.shoushi_open);
         shoushi_open.setOnClickListener(this);
         shoushi_close = this.findViewById(R.id.shoushi_close);
@@ -190,9 +190,9 @@ public class AccountManagementActivity extends SetUserIconActivity
                                 user_icon, accountInfoEntity.personal_data.avatar);
 
                         if (accountInfoEntity.personal_data.level == 0) {
-                            tv1001.setText("");
+                            vip_end_tv.setText("");
                         } else {
-                            tv1001.setText(accountInfoEntity.personal_data.vipend);
+                            vip_end_tv.setText(accountInfoEntity.personal_data.vipend);
                         }
                         username.setText(accountInfoEntity.personal_data.username);
                     }

@@ -39,7 +39,7 @@ import www.thl.com.utils.ToastUtils;
 public class WithdrawalActivity extends MyActivity
         implements View.OnClickListener {
 
-    private TextView tixian_yinhangka, ketijine, temp1, tixianfeiyong, shijidaozhangjine;
+    private TextView tixian_yinhangka, ketijine, fee_amount_tv, tixianfeiyong, shijidaozhangjine;
     private EditText password;
     private OptionsPickerView pvNoLinkOptions;
     private TextView tixian;
@@ -110,7 +110,7 @@ public class WithdrawalActivity extends MyActivity
         }
     };
     private static final int DECIMAL_DIGITS = 2;
-    private TextView temp10;
+    private TextView fee_tip_tv;
     //判断是否是重复操作
     public static class Tools {
 
@@ -175,14 +175,14 @@ public class WithdrawalActivity extends MyActivity
 
             tixian_yinhangka.setText(cs);
             ketijine.setText("￥" + UIControlUtil.formatTwoPoint(response.result.availTotal));
-            temp1.setText("" + FinanceUtil.formatMoney222(FinanceUtil.formatMoney(response.result.fee_ammount)));
+            fee_amount_tv.setText("" + FinanceUtil.formatMoneyWithSeparators(FinanceUtil.formatMoney(response.result.fee_ammount)));
 
             // cash_fee is a fraction, and multiplying by 1000 turns it into per mille for the tip
             // text. For example, 0.005 becomes 5.0‰.
-            String temp = String.valueOf(Arith.mul(Double.valueOf(response.result.cash_fee), 1000.0));
+            String feePerMille = String.valueOf(Arith.mul(Double.valueOf(response.result.cash_fee), 1000.0));
 
             String tipsstring = "提现费用" + response.result.withdraw_fee + "元/笔由第三方平台收取，充值后未使用且在" + response.result.nonfeeday +
-                    "天内提现的金额平台将收取" + temp + "‰手续费";
+                    "天内提现的金额平台将收取" + feePerMille + "‰手续费";
 
             SpannableStringBuilder textSpanned = new SpannableStringBuilder(tipsstring);
             // These offsets are counted against the fixed Chinese wording of tipsstring, and they
@@ -191,7 +191,7 @@ public class WithdrawalActivity extends MyActivity
             textSpanned.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_text_color)), 24 + response.result.withdraw_fee.length(),
                     28 + response.result.withdraw_fee.length() + response.result.nonfeeday.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            temp10.setText(textSpanned);
+            fee_tip_tv.setText(textSpanned);
 
             tixianfeiyong.setText("￥" + FinanceUtil.formatMoney(response.result.withdraw_fee));
 
@@ -296,7 +296,7 @@ public class WithdrawalActivity extends MyActivity
 
         tixian_yinhangka = (TextView) findViewById(R.id.tixian_yinhangka);
         ketijine = (TextView) findViewById(R.id.ketijine);
-        temp1 = (TextView) findViewById(R.id.temp1);
+        fee_amount_tv = (TextView) findViewById(R.id.temp1);
         tixianfeiyong = (TextView) findViewById(R.id.tixianfeiyong);
         shijidaozhangjine = (TextView) findViewById(R.id.shijidaozhangjine);
         password = (EditText) findViewById(R.id.password);
@@ -307,7 +307,7 @@ public class WithdrawalActivity extends MyActivity
 
         tixianjine = (EditText) findViewById(R.id.tixianjine);
         tixianjine.setFilters(new InputFilter[]{lengthfilter});
-        temp10 = (TextView) findViewById(R.id.temp10);
+        fee_tip_tv = (TextView) findViewById(R.id.temp10);
 
         header_back = findViewById(R.id.header_back);
         header_back.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
     private TextView tv_yuer;
     private ImageView iv_line_yuer;
     private LinearLayout llt_yinhangkahao;
-    private EditText et_idcard_number;
+    private EditText et_bankcard_number;
     private ImageView iv_line_yinhang;
     private LinearLayout llt_kaihuyinhang;
     private ImageView iv_kaihunyinhang;
@@ -136,7 +136,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         tv_yuer = (TextView) findViewById(R.id.tv_yuer);
         iv_line_yuer = (ImageView) findViewById(R.id.iv_line_yuer);
         llt_yinhangkahao = (LinearLayout) findViewById(R.id.llt_yinhangkahao);
-        et_idcard_number = (EditText) findViewById(R.id.et_idcard_number);
+        et_bankcard_number = (EditText) findViewById(R.id.et_idcard_number);
         iv_line_yinhang = (ImageView) findViewById(R.id.iv_line_yinhang);
         llt_kaihuyinhang = (LinearLayout) findViewById(R.id.llt_kaihuyinhang);
         iv_kaihunyinhang = (ImageView) findViewById(R.id.iv_kaihunyinhang);
@@ -149,7 +149,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
         bank_name = (TextView) findViewById(R.id.bank_name);
         bank_card = (TextView) findViewById(R.id.bank_card);
         tv_msg = (TextView) findViewById(R.id.tv_msg);
-        et_idcard_number.addTextChangedListener(new TextWatcher() {
+        et_bankcard_number.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -313,7 +313,7 @@ public class RechargeActivity extends MyActivity implements View.OnClickListener
     private String yanzheng() {
         chongzhijiner = et_chongzhijiner.getText() + "";
         phone = et_phone.getText() + "";
-        yihangka = et_idcard_number.getText() + "";
+        yihangka = et_bankcard_number.getText() + "";
         if (StringHelper.isEmpty(chongzhijiner)) {
             return "充值金额不能为空";
         } else if (!isAmount(chongzhijiner) || Double.parseDouble(chongzhijiner) > ffwapMax || Double.parseDouble(chongzhijiner) < ffwapMin) {
