@@ -66,8 +66,8 @@ public class UpdateAddressActivity extends MyActivity implements View.OnClickLis
         WidgetHeader widgetHeader = new WidgetHeader();
         widgetHeader.init(this, getRootView(),"编辑地址", true);
 
-        layName = (View) findViewById(R.id.input_name);
-        layPhoneNum = (View) findViewById(R.id.input_phone_num);
+        layName = findViewById(R.id.input_name);
+        layPhoneNum = findViewById(R.id.input_phone_num);
 
         btnSave = (TextView) findViewById(R.id.save_btn);
 

@@ -51,7 +51,7 @@ public class WebViewActivity extends MyActivity implements View.OnClickListener 
 
     @Override
     public void bindView() {
-        jixu = (View) findViewById(R.id.jixu);
+        jixu = findViewById(R.id.jixu);
         jixu.setOnClickListener(this);
     }
 

@@ -32,7 +32,7 @@ public class HistoryRecordActivity extends BaseActivity implements  View.OnClick
         // The layout must be set before the decor-view lookups, or they return null.
         setContentView(R.layout.activity_history_record);
         header_title = (TextView) getWindow().getDecorView().findViewById(R.id.header_title);
-        header_back = (View) getWindow().getDecorView().findViewById(R.id.header_back);
+        header_back = getWindow().getDecorView().findViewById(R.id.header_back);
         lltNo = (LinearLayout) getWindow().getDecorView().findViewById(R.id.llt_no);
         header_title.setText("红包记录");
 
