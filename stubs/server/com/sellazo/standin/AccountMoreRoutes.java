@@ -457,7 +457,7 @@ final class AccountMoreRoutes {
 				int months = Math.max(1, inv.period);
 				BigDecimal apr = inv.apr == null ? BigDecimal.ZERO : inv.apr;
 				BigDecimal profit = InvestRoutes.profit(inv.amount, apr, InvestRoutes.feeRate(s, inv.jadeId), months);
-				boolean monthly = "按月付利润".equals(inv.repayType);
+				boolean monthly = TransferRoutes.MONTHLY.equals(inv.repayType);
 				int lines = monthly ? months : 1;
 				for (int i = 1; i <= lines; i++) {
 					Calendar c = Calendar.getInstance();

@@ -84,7 +84,7 @@ final class InvestRoutes {
 		}
 
 		String repayText() {
-			return d.get("repay_type").getAsInt() == 1 ? "到期付利润" : "按月付利润";
+			return d.get("repay_type").getAsInt() == 1 ? "到期付利润" : TransferRoutes.MONTHLY;
 		}
 
 		/** Profit of an amount over the project's term. */
