@@ -15,8 +15,8 @@ public interface IAdapterView<T, V> {
     void itemClick(T t, V v);
 
     /**
-     * str is the request key the result must be broadcast under; i is the page number, starting at
-     * 1.
+     * action is the request key the result must be broadcast under; page is the page number,
+     * starting at 1.
      */
-    void adapterViewRun(String str, int i);
+    void adapterViewRun(String action, int page);
 }

@@ -173,8 +173,8 @@ public class JadeMallFragment extends MyFragment {
             }
 
             @Override
-            protected void adapterViewRun(String keyWord, int currentPage) {
-                blUser.getMallList(keyWord, currentPage);
+            protected void adapterViewRun(String action, int page) {
+                blUser.getMallList(action, page);
             }
 
             @Override

@@ -95,11 +95,11 @@ public class AlreadyCompleteFragment extends MyFragment implements View.OnClickL
             }
 
             @Override
-            public void adapterViewRun(String keyWords, int pageCode) {
+            public void adapterViewRun(String action, int page) {
                 // The second argument is 3 here and 1 in JadeBuyingFragment; it is the only
-                // difference between the two list requests. pageCode passes straight through for
+                // difference between the two list requests. page passes straight through for
                 // paging.
-                blUser.getJadeList(keyWords, 3, pageCode);
+                blUser.getJadeList(action, 3, page);
             }
 
             @Override

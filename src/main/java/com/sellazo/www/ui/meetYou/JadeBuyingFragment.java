@@ -89,10 +89,10 @@ public class JadeBuyingFragment extends MyFragment implements View.OnClickListen
             }
 
             @Override
-            public void adapterViewRun(String keyWords, int pageCode) {
+            public void adapterViewRun(String action, int page) {
                 // The second argument is 1 here and 3 in AlreadyCompleteFragment; it is the only
                 // difference between the two list requests.
-                blUser.getJadeList(keyWords, 1, pageCode);
+                blUser.getJadeList(action, 1, page);
             }
 
             @Override

@@ -102,10 +102,10 @@ public class JadeSellingFragment extends MyFragment implements View.OnClickListe
 			}
 
 			@Override
-			public void adapterViewRun(String passKey, int page) {
-				// The type argument 2 selects the consignment list. passKey and page are passed
+			public void adapterViewRun(String action, int page) {
+				// The type argument 2 selects the consignment list. action and page are passed
 				// through unchanged from the list base.
-				blUser.getJadeList(passKey, 2, page);
+				blUser.getJadeList(action, 2, page);
 			}
 
 		};

@@ -84,10 +84,10 @@ public class JadeTradeRecord extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void adapterViewRun(String passKey, int page) {
+			public void adapterViewRun(String action, int page) {
 				// The product id is sent with every page request, so all pages belong to the same
 				// product.
-				BLUser.getInstance().getJadeRecordList(passKey, page, id);
+				BLUser.getInstance().getJadeRecordList(action, page, id);
 			}
 
 			@Override

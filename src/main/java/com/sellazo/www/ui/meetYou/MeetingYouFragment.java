@@ -214,8 +214,8 @@ public class MeetingYouFragment extends MyFragment {
             }
 
             @Override
-            protected void adapterViewRun(String id, int refreshType) {
-                blUser.getJadeList(id, refreshType);
+            protected void adapterViewRun(String action, int page) {
+                blUser.getJadeList(action, page);
             }
 
             @Override

@@ -81,8 +81,8 @@ public class InviteRecordActivity extends MyActivity implements View.OnClickList
             }
 
             @Override
-            public void adapterViewRun(String page, int page_index) {
-                BLUser.getInstance().getInviteDetailList(page, page_index);
+            public void adapterViewRun(String action, int page) {
+                BLUser.getInstance().getInviteDetailList(action, page);
             }
 
             @Override

@@ -160,8 +160,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void adapterViewRun(String tag, int page) {
-                BLUser.getInstance().getMyOrder(tag, MyOrderActivity.this.investId, page);
+            public void adapterViewRun(String action, int page) {
+                BLUser.getInstance().getMyOrder(action, MyOrderActivity.this.investId, page);
             }
 
             @Override

@@ -124,8 +124,8 @@ public class ReturnRecordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void adapterViewRun(String tag, int page) {
-                BLUser.getInstance().getReturnRecord(tag, page);
+            public void adapterViewRun(String action, int page) {
+                BLUser.getInstance().getReturnRecord(action, page);
             }
 
             @Override

@@ -112,10 +112,10 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void adapterViewRun(String tag, int page) {
+            public void adapterViewRun(String action, int page) {
                 // Reads the current filter codes on each page request, so a changed filter applies
                 // from the next refresh on.
-                BLUser.getInstance().getTradeRecordList(tag, TradeRecordActivity.this.type, TradeRecordActivity.this.dates, page);
+                BLUser.getInstance().getTradeRecordList(action, TradeRecordActivity.this.type, TradeRecordActivity.this.dates, page);
             }
 
             @Override

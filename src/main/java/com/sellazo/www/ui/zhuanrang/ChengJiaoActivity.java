@@ -104,11 +104,11 @@ public class ChengJiaoActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void adapterViewRun(String price, int pageNum) {
+            protected void adapterViewRun(String action, int page) {
 
-                // The list is always queried with the id from the intent; price and page number
-                // come from the helper.
-                BLUser.getInstance().DebtJadeInvestList(id, price, pageNum);
+                // The list is always queried with the id from the intent; the request key and the
+                // page come from the helper.
+                BLUser.getInstance().DebtJadeInvestList(id, action, page);
             }
 
             @Override

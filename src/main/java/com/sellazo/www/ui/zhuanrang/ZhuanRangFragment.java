@@ -78,10 +78,10 @@ public class ZhuanRangFragment extends MyFragment {
             }
 
             @Override
-            protected void adapterViewRun(String token, int page_num) {
+            protected void adapterViewRun(String action, int page) {
                 // Reads sort at request time, so a changed key reaches the next page and every
                 // refresh.
-                blUser.debtJadeList(token,page_num,sort);
+                blUser.debtJadeList(action,page,sort);
             }
         };
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

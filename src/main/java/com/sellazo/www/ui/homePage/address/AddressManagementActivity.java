@@ -124,8 +124,8 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
             }
 
             @Override
-            public void adapterViewRun(String sv, int svTag) {
-                blUser.getAddressList(sv, svTag);
+            public void adapterViewRun(String action, int page) {
+                blUser.getAddressList(action, page);
             }
 
             @Override

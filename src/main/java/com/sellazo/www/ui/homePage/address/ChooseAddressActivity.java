@@ -132,8 +132,8 @@ public class ChooseAddressActivity extends MyActivity implements View.OnClickLis
             }
 
             @Override
-            public void adapterViewRun(String sv, int svTag) {
-                blUser.getAddressList(sv, svTag);
+            public void adapterViewRun(String action, int page) {
+                blUser.getAddressList(action, page);
             }
 
             @Override

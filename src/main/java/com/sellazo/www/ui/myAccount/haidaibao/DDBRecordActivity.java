@@ -90,9 +90,9 @@ public class DDBRecordActivity extends MyActivity implements View.OnClickListene
             }
 
             @Override
-            public void adapterViewRun(String last_id, int row) {
+            public void adapterViewRun(String action, int page) {
 
-                BLUser.getInstance().mycurrentLog(last_id, row);
+                BLUser.getInstance().mycurrentLog(action, page);
             }
 
             @Override

@@ -97,9 +97,9 @@ public class ExitRecordActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void adapterViewRun(String access_token, int page) {
+            public void adapterViewRun(String action, int page) {
                 // Only the request is sent here; its result comes back through showAllData.
-                BLUser.getInstance().getExitList(access_token, id, page);
+                BLUser.getInstance().getExitList(action, id, page);
             }
 
             @Override

@@ -211,11 +211,11 @@ public class JadeListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void adapterViewRun(String access_token, int page) {
+            public void adapterViewRun(String action, int page) {
                 // Stores the page number for this request; the request itself is sent with the
                 // current type and dates filters.
                 jadeListPage = page;
-                BLUser.getInstance().getAccountJadeList(access_token, type,dates, page);
+                BLUser.getInstance().getAccountJadeList(action, type,dates, page);
             }
 
             @Override

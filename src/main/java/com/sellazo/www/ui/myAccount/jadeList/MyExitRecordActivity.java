@@ -73,8 +73,8 @@ public class MyExitRecordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected void adapterViewRun(String page, int type) {
-                BLUser.getInstance().SignoutList(page, type);
+            protected void adapterViewRun(String action, int page) {
+                BLUser.getInstance().SignoutList(action, page);
             }
         };
     }

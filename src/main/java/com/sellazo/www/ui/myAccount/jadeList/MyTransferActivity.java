@@ -68,8 +68,8 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void adapterViewRun(String page, int type) {
-                BLUser.getInstance().MyDebtJadeList(page, type);
+            protected void adapterViewRun(String action, int page) {
+                BLUser.getInstance().MyDebtJadeList(action, page);
             }
         };
     }

@@ -116,8 +116,8 @@ public class PaymentRecordActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void adapterViewRun(String page, int type) {
-                BLUser.getInstance().myreceiveJade(id,page, type);
+            protected void adapterViewRun(String action, int page) {
+                BLUser.getInstance().myreceiveJade(id,action, page);
             }
         };
     }

@@ -64,8 +64,8 @@ public class TransferOrBuyActivity extends BaseActivity {
             }
 
             @Override
-            protected void adapterViewRun(String page, int type) {
-                BLUser.getInstance().MyDebtJadeInvestList(page, type);
+            protected void adapterViewRun(String action, int page) {
+                BLUser.getInstance().MyDebtJadeInvestList(action, page);
             }
         };
     }

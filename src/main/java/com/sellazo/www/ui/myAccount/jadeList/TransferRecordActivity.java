@@ -84,11 +84,11 @@ public class TransferRecordActivity extends BaseActivity implements View.OnClick
                 }
             }
             @Override
-            protected void adapterViewRun(String lastId, int pageNum) {
+            protected void adapterViewRun(String action, int page) {
                 /**
                  * 我的转让记录 （已转让
                  */
-                BLUser.getInstance().MyDebtJadeInfo(id,lastId,pageNum);
+                BLUser.getInstance().MyDebtJadeInfo(id,action,page);
             }
 
             @Override

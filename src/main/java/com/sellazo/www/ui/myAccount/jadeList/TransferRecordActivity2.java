@@ -84,11 +84,11 @@ public class TransferRecordActivity2 extends BaseActivity implements View.OnClic
                 }
             }
             @Override
-            protected void adapterViewRun(String lastId, int pageNum) {
+            protected void adapterViewRun(String action, int page) {
                 /**
                  * 我的转让记录 （已受让
                  */
-                BLUser.getInstance().MyInvestDebtJadeInfo(id,lastId,pageNum);
+                BLUser.getInstance().MyInvestDebtJadeInfo(id,action,page);
             }
 
             @Override

@@ -93,11 +93,11 @@ public class TransferRecordActivity3 extends BaseActivity implements View.OnClic
             }
 
             @Override
-            protected void adapterViewRun(String lastId, int pageNum) {
+            protected void adapterViewRun(String action, int page) {
                 /**
                  * 我的转让记录 （已受让
                  */
-                BLUser.getInstance().MyInvestDebtJadeList(id, lastId, pageNum);
+                BLUser.getInstance().MyInvestDebtJadeList(id, action, page);
             }
 
             @Override

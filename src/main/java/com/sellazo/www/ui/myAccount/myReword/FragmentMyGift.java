@@ -246,9 +246,9 @@ public class FragmentMyGift extends MyFragment implements View.OnClickListener {
             }
 
             @Override
-            public void adapterViewRun(String page, int size) {
-                // The size argument is not forwarded; 0 is passed as the second argument instead.
-                blUser.Mygifts(page, 0);
+            public void adapterViewRun(String action, int page) {
+                // The page argument is not forwarded; 0 is passed as the second argument instead.
+                blUser.Mygifts(action, 0);
             }
 
             @Override

@@ -86,10 +86,10 @@ public class FragmentPrizeRecord extends MyFragment implements View.OnClickListe
             }
 
             @Override
-            public void adapterViewRun(String page, int size) {
-                // The page and size given by the helper are passed straight through to the
+            public void adapterViewRun(String action, int page) {
+                // The action and page given by the helper are passed straight through to the
                 // request.
-                BLUser.getInstance().getPrizeRecord(page,size);
+                BLUser.getInstance().getPrizeRecord(action,page);
             }
 
             @Override

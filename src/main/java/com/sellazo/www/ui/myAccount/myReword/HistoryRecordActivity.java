@@ -84,8 +84,8 @@ public class HistoryRecordActivity extends BaseActivity implements  View.OnClick
             }
 
             @Override
-            public void adapterViewRun(String page, int size) {
-                BLUser.getInstance().Myhistorygifts(page,size);
+            public void adapterViewRun(String action, int page) {
+                BLUser.getInstance().Myhistorygifts(action,page);
             }
 
             @Override

@@ -101,9 +101,9 @@ public class IntegralRecordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void adapterViewRun(String page, int page_num) {
-                // The page arguments are passed to BLUser exactly as the list base supplies them.
-                BLUser.getInstance().vipPointslog(page, page_num);
+            public void adapterViewRun(String action, int page) {
+                // The action arguments are passed to BLUser exactly as the list base supplies them.
+                BLUser.getInstance().vipPointslog(action, page);
             }
 
             @Override

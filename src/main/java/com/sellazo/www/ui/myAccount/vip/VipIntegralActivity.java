@@ -141,8 +141,8 @@ public class VipIntegralActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void adapterViewRun(String offset, int step) {
-                blUser.VipGoodslist(offset, step);/*获取可兑换商品列表*/
+            protected void adapterViewRun(String action, int page) {
+                blUser.VipGoodslist(action, page);/*获取可兑换商品列表*/
             }
 
             @Override

@@ -114,8 +114,8 @@ public class VipRecordActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void adapterViewRun(String offset, int step) {
-                BLUser.getInstance().viplog(offset, step);
+            public void adapterViewRun(String action, int page) {
+                BLUser.getInstance().viplog(action, page);
             }
 
             @Override
