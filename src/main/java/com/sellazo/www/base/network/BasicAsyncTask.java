@@ -14,7 +14,6 @@ import com.sellazo.www.network.BLUser;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 
@@ -125,8 +124,6 @@ public abstract class BasicAsyncTask<Result> extends AsyncTask<Void, Void, Resul
 			return;
 		}
 		if (isSucceed) {
-			// Null when the result is not Serializable.
-			Serializable serializable = result instanceof Serializable ? (Serializable) result : null;
 			requestSucceed(result);
 		} else {
 			// 702 logs the user out and opens the login screen flagged as expired, then still
