@@ -307,7 +307,7 @@ public class BaseHttpClientProvider implements HttpInterface {
 		}
 	}
 	
-	private static String encodeParam(Object value) {
+	static String encodeParam(Object value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

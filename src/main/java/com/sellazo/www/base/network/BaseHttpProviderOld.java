@@ -12,7 +12,6 @@ import com.sellazo.www.network.UserProvider;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -103,7 +102,7 @@ public class BaseHttpProviderOld implements HttpInterface {
 
 				paramsSB.append(key);
 				paramsSB.append("=");
-				paramsSB.append(encodeParam(String.valueOf(params.get(key))));
+				paramsSB.append(BaseHttpClientProvider.encodeParam(params.get(key)));
 			}
 		}
 		String strparamsSB = paramsSB.toString();
@@ -353,14 +352,6 @@ public class BaseHttpProviderOld implements HttpInterface {
 			} else {
 				throw new NetWorkRequestException("");
 			}
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 
