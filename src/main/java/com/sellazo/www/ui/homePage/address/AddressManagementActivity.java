@@ -180,8 +180,8 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
                 break;
             case R.id.address_delete_btn:
                 if (v.getTag() != null) {
-                    // The id field is set here and read later by delAddr once the dialog is
-                    // confirmed.
+                    // The id field is set here; showDialog keeps it for delAddr, since rows bound
+                    // before the dialog is confirmed overwrite the field.
                     id = Integer.valueOf(v.getTag().toString());
                     showDialog();
                 }
@@ -200,8 +200,7 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
      * Sends a "del" request for the id chosen in onClick. Only a 200 response reloads the list;
      * other codes and null responses are dropped without a message.
      */
-    private void delAddr(){
-        final int delId = id;
+    private void delAddr(final int delId){
         new BasicAsyncTask<HttpBaseResponse>(AddressManagementActivity.this) {
             @Override
             public HttpBaseResponse handler() {
@@ -228,8 +227,7 @@ public class AddressManagementActivity extends MyActivity implements View.OnClic
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        id = selectedId;
-                        delAddr();
+                        delAddr(selectedId);
                     }
                 }).setNegativeButton("取消", null).show();
     }
