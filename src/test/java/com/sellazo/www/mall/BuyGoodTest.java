@@ -95,7 +95,7 @@ public class BuyGoodTest extends AppTest {
 
 		MallInvestSucceed done = start(MallInvestSucceed.class, next[0]);
 		assertTrue(shows(done, "￥1038.00"));
-		// the goods' amount before the gift, under 购买金额
+		// the goods' amount before the gift, after 成功购买：
 		assertEquals("￥1088.00", ((TextView) done.findViewById(R.id.succeed_amount_tv)).getText().toString());
 		done.findViewById(R.id.sure_btn).performClick();
 		Intent orders = nextStarted();
