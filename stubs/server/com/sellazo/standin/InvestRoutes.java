@@ -173,7 +173,7 @@ final class InvestRoutes {
 				r.put("amount_avail", "￥" + req.user.balance.setScale(2, RoundingMode.DOWN).toPlainString());
 				r.put("amount_avail_num", j.price().multiply(BigDecimal.valueOf(j.avail)));
 			}
-			r.put("unit", 1);
+			r.put("unit", "元");
 			r.put("period", new BigDecimal(j.s("period")));
 			r.put("repay_type", j.d.get("repay_type").getAsInt());
 			r.put("apr", new BigDecimal(j.s("apr")));

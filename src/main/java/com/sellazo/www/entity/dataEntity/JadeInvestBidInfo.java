@@ -43,9 +43,9 @@ public class JadeInvestBidInfo extends HttpBaseResponse implements Serializable{
         public double amount_avail_num;
 
         /**
-         * A double, but the sample sends "元", which cannot bind to a number.
+         * The investment unit as text, e.g. "元" in the sample.
          */
-        public double unit;
+        public String unit;
 
         public double period;
 
