@@ -94,8 +94,8 @@ public class AssetsStatisticActivityNew extends MyFragmentActivity implements Vi
                         tv_zongchengben.setText(asset_info.jade_capital_all);//总成本(元)
                         tv_yishouchengben.setText(asset_info.jade_repaid_capital);//已收成本(元)
                         tv_daishouchengben.setText(asset_info.jade_pending_capital);//待收成本(元)
-                        tv_zongshouyi.setText(asset_info.interest_all);//总收益(元)
-                        tv_yishoushouyi.setText(asset_info.interest_all_repaid);//已收收益(元)
+                        tv_zongshouyi.setText(asset_info.jade_interest_all);//总收益(元)
+                        tv_yishoushouyi.setText(asset_info.jade_repaid_interest);//已收收益(元)
                         tv_daishoushouyi.setText(asset_info.jade_pending_interest);//待收收益(元)
                         // The red-packet amount is formatted by blPoint only when present; when
                         // empty, the view keeps its previous or layout default text.
