@@ -539,7 +539,7 @@ final class AccountMoreRoutes {
 		s.on("/InviteRecord", req -> {
 			if (req.user == null) return notLoggedIn();
 			List<Map<String, Object>> invited = invited(s, req.user, invite);
-			return ok(page(invited, 1, Math.max(1, invited.size())));
+			return ok(page(invited, req.i("page", 1), PAGE_SIZE));
 		});
 
 		// ---- auto-buy of jade projects ------------------------------------------------------

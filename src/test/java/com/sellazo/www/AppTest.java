@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,5 +118,16 @@ public abstract class AppTest {
 
 	protected static boolean shows(Activity a, String text) {
 		return shows(a.getWindow().getDecorView(), text);
+	}
+
+	/** A finger drag over the layout by dy pixels (up when negative), in small steps. */
+	protected static void pull(View layout, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

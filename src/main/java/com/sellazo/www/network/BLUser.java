@@ -775,7 +775,7 @@ public class BLUser {
         new BaseAsyncTask<InviteRecordListEntity>(context, tag) {
             @Override
             public InviteRecordListEntity handler() {
-                return userProvider.getInviteRecord();
+                return userProvider.getInviteRecord(page);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

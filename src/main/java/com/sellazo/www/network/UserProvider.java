@@ -1598,8 +1598,10 @@ public class UserProvider extends HttpProvider implements IUserProvider {
     }
 
     @Override
-    public InviteRecordListEntity getInviteRecord() {
-        String json = get("/InviteRecord", null);
+    public InviteRecordListEntity getInviteRecord(int page) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        String json = get("/InviteRecord", params);
 
         return new Gson().fromJson(json, InviteRecordListEntity.class);
     }

@@ -59,5 +59,15 @@ public class InviteTest extends MoreTest {
 		await(() -> listOf(records).getAdapter().getCount() == 2);
 		String masked = joined.username.substring(0, 3) + "****" + joined.username.substring(7);
 		assertTrue(listShows(listOf(records), masked) && listShows(listOf(records), "5.00"));
+
+		// Eleven invitees: a pull up brings page 2, the one left, not page 1 again.
+		for (int i = 0; i < 9; i++) server.addUser(newPhone(), newPhone(), "secret1").refereeId = u.id;
+		InviteRecordActivity more = start(InviteRecordActivity.class, null);
+		ListView rows = listOf(more);
+		await(() -> rows.getCount() == 10);
+		rows.setSelection(9);
+		await(() -> !rows.canScrollVertically(1));
+		pull(more.findViewById(R.id.SmartRefreshLayout), -300);
+		await(() -> rows.getCount() == 11);
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -85,16 +83,5 @@ public class NoticeTest extends AppTest {
 		assertTrue(refresh.isRefreshing());
 		await(() -> rows.getCount() == 10 && !refresh.isRefreshing());
 		assertEquals("关于平台系统升级维护的公告", ((MessageEntity) rows.getItemAtPosition(0)).title);
-	}
-
-	/** A finger drag over the layout by dy pixels (up when negative), in small steps. */
-	private static void pull(View layout, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

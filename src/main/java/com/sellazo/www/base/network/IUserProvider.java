@@ -213,7 +213,7 @@ public interface IUserProvider {
 	PrizeRecordList getPrizeRecord(int page);
 	MessageListResponse Myhistorygifts(int pageIndex);
 	InvestSucceedResponse buyMallGoods(int id, int num, String tradePassword, List gifts, String addressId);
-	InviteRecordListEntity getInviteRecord();
+	InviteRecordListEntity getInviteRecord(int page);
 	RewardInfo rewardInfo();
 	InvestSucceedResponse sendWebData(String data);
 	String topupAfter();
